@@ -1,0 +1,17 @@
+package com.norvanex.app.app_xnyw.ui.activity.aboutus;
+
+import com.norvanex.app.app_xnyw.base.App;
+import com.norvanex.app.app_xnyw.bean.BaseBean;
+import com.norvanex.app.app_xnyw.bean.VersionBean;
+import com.norvanex.app.app_xnyw.http.RxSchedulers;
+
+import io.reactivex.Flowable;
+
+public class AboutUsModel implements AboutUsContract.Model {
+    @Override
+    public Flowable<BaseBean<VersionBean>> checkVersion() {
+        // The version request goes through the app's shared RxSchedulers transformer via a(...).
+        // The caller then subscribes in the presenter.
+        return App.api.checkVersion().a(RxSchedulers.applySchedulers());
+    }
+}

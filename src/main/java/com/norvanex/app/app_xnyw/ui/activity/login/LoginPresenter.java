@@ -1,0 +1,69 @@
+package com.norvanex.app.app_xnyw.ui.activity.login;
+
+import com.norvanex.app.app_xnyw.base.App;
+import com.norvanex.app.app_xnyw.bean.BaseBean;
+import com.norvanex.app.app_xnyw.bean.TokenBean;
+import com.norvanex.app.app_xnyw.bean.UserInfoBean;
+import com.norvanex.app.app_xnyw.http.RxSubscriber;
+
+public class LoginPresenter extends LoginContract.Presenter {
+
+    public void login(String phone, boolean finishPage) {
+        model.loginByPhone(phone).a(new RxSubscriber<BaseBean>(context, rxManager, finishPage) {
+            @Override
+            protected void onSuccess(BaseBean baseBean) {
+                if (view != null) {
+                    view.onPhoneSubmitted();
+                }
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                if (view != null) {
+                    view.showToast(msg);
+                }
+            }
+        });
+    }
+
+    public void verifyAuthCode(final String phone, String authCode1, String authCode2) {
+        model.loginByAuthCode(phone, authCode2).a(new RxSubscriber<BaseBean<TokenBean>>(context, rxManager, true) {
+            @Override
+            protected void onSuccess(BaseBean<TokenBean> baseBean) {
+                if (view != null) {
+                    App.getInstance().setUserPhone(phone);
+                    App.getInstance().setUserToken(baseBean.data.token);
+                    App.getInstance().setUserId(baseBean.data.user_id);
+                    view.onAuthCodeVerified();
+                }
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                if (view != null) {
+                    view.showToast(msg);
+                }
+            }
+        });
+    }
+
+    public void loadUserInfo() {
+        model.getUserInfo().a(new RxSubscriber<BaseBean<UserInfoBean>>(context, rxManager, false) {
+            @Override
+            protected void onSuccess(BaseBean<UserInfoBean> baseBean) {
+                App.getInstance().setUserInfo(baseBean.data);
+                if (view != null) {
+                    view.showUserInfo(baseBean.data);
+                }
+            }
+
+            @Override
+            protected void onFailure(String code, String msg) {
+                if (view != null) {
+                    view.showToast(msg);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.norvanex.app.app_xnyw.ui.activity.webview;
+
+import com.norvanex.app.app_xnyw.base.mvp.BaseModel;
+import com.norvanex.app.app_xnyw.base.mvp.BasePresenter;
+import com.norvanex.app.app_xnyw.base.mvp.BaseView;
+
+/**
+ * The view, model and presenter add nothing beyond their base MVP types.
+ */
+public interface WebViewContract {
+    interface View extends BaseView {
+    }
+
+    interface Model extends BaseModel {
+    }
+
+    abstract static class Presenter extends BasePresenter<WebViewContract.Model, WebViewContract.View> {
+    }
+}

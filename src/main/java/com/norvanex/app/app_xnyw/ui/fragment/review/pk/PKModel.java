@@ -1,0 +1,36 @@
+package com.norvanex.app.app_xnyw.ui.fragment.review.pk;
+
+import com.norvanex.app.app_xnyw.base.App;
+import com.norvanex.app.app_xnyw.bean.BaseBean;
+import com.norvanex.app.app_xnyw.bean.LearnDataBean;
+import com.norvanex.app.app_xnyw.bean.PKBean;
+import com.norvanex.app.app_xnyw.bean.QuizRobotBean;
+import com.norvanex.app.app_xnyw.http.RxSchedulers;
+
+import io.reactivex.Flowable;
+
+/**
+ * Each call goes through App.api and then RxSchedulers.applySchedulers, which sets the threads the
+ * request runs and delivers on.
+ */
+public class PKModel implements PKContract.Model {
+
+    @Override
+    public Flowable<BaseBean<PKBean>> fetchPkData(Integer sectionId, Integer periodId, Integer stepType) {
+        return App.api.getPkData(sectionId, periodId, stepType)
+                .a(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public Flowable<BaseBean<QuizRobotBean>> fetchRobotQuiz(Integer sectionId, Integer periodId) {
+        return App.api.getRobotQuiz(sectionId, periodId)
+                .a(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public Flowable<BaseBean> submitLearnData(LearnDataBean learnDataBean) {
+        return App.api.postLearnData(learnDataBean)
+                .a(RxSchedulers.applySchedulers());
+    }
+
+}

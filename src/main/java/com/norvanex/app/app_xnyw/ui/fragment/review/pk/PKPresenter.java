@@ -1,0 +1,89 @@
+package com.norvanex.app.app_xnyw.ui.fragment.review.pk;
+
+import com.norvanex.app.app_xnyw.bean.BaseBean;
+import com.norvanex.app.app_xnyw.bean.LearnDataBean;
+import com.norvanex.app.app_xnyw.bean.PKBean;
+import com.norvanex.app.app_xnyw.bean.QuizRobotBean;
+import com.norvanex.app.app_xnyw.http.RxSubscriber;
+
+import java.util.List;
+
+public class PKPresenter extends PKContract.Presenter {
+
+    /**
+     * The PK data is edited before it reaches the view: the quiz lists in the first step are
+     * replaced with the filtered base and advanced lists.
+     */
+    public void requestPkData(Integer sectionId, Integer periodId, Integer stepType) {
+        model.fetchPkData(sectionId, periodId, stepType)
+                .a(new RxSubscriber<BaseBean<PKBean>>(context, rxManager, false) {
+                    @Override
+                    protected void onSuccess(BaseBean<PKBean> result) {
+                        // The view is checked on every callback because it can be detached while a
+                        // request is still in flight.
+                        if (view != null) {
+                            PKBean pkBean = result.data;
+
+                            // Assumes result.data, periodContent and firstStep are all non-null; a
+                            // reply missing any of them throws here.
+                            List<PKBean.Quiz> baseQuiz = pkBean.filterBaseQuiz();
+                            List<PKBean.Quiz> advancedQuiz = pkBean.filterAdvancedQuiz();
+                            pkBean.periodContent.firstStep.baseQuiz = baseQuiz;
+                            pkBean.periodContent.firstStep.advancedQuiz = advancedQuiz;
+
+                            view.showPkData(pkBean);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(String msg, String code) {
+                        if (view != null) {
+                            // The toast shows the error code, not msg.
+                            view.showToast(code);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Robot questions are passed to the view exactly as they arrive, with no filtering.
+     */
+    public void requestRobotQuiz(Integer sectionId, Integer periodId) {
+        model.fetchRobotQuiz(sectionId, periodId)
+                .a(new RxSubscriber<BaseBean<QuizRobotBean>>(context, rxManager, false) {
+                    @Override
+                    protected void onSuccess(BaseBean<QuizRobotBean> result) {
+                        if (view != null) {
+                            view.showRobotQuiz(result.data);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(String msg, String code) {
+                        if (view != null) {
+                            view.showToast(code);
+                        }
+                    }
+                });
+    }
+
+    public void submitLearnData(LearnDataBean learnDataBean) {
+        model.submitLearnData(learnDataBean)
+                .a(new RxSubscriber<BaseBean>(context, rxManager, false) {
+                    @Override
+                    protected void onSuccess(BaseBean result) {
+                        if (view != null) {
+                            view.onSubmitSuccess();
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(String msg, String code) {
+                        if (view != null) {
+                            view.showToast(code);
+                        }
+                    }
+                });
+    }
+
+}
