@@ -28,8 +28,8 @@ public class RxManager {
         // A second subscribe with the same tag replaces the stored observable, so only the last
         // one is unregistered later.
         observables.put(tag, observable);
-        disposables.a(observable.a(AndroidSchedulers.mainThread())
-                .a(next, new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(next, new Consumer() {
                     @Override
                     public void accept(Object throwable) throws Exception {
                         this.handleError((Throwable) throwable);
@@ -42,7 +42,7 @@ public class RxManager {
     }
 
     public void addDisposable(Disposable d) {
-        disposables.a(d);
+        disposables.add(d);
     }
 
     /**

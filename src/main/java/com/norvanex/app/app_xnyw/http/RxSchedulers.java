@@ -14,7 +14,7 @@ public class RxSchedulers {
             public Publisher<T> apply(Flowable<T> upstream) {
                 // Upstream work runs on one scheduler and results are delivered on the Android
                 // main thread.
-                return upstream.b(Schedulers.b()).a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

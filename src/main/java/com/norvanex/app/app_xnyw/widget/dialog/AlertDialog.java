@@ -22,9 +22,9 @@ public class AlertDialog extends BaseDialog {
     }
 
     @Override
-    public View a() {
-        a(0.8f);
-        View inflate = View.inflate(b, R.layout.dialog_alert_layout, null);
+    public View onCreateView() {
+        widthScale(0.8f);
+        View inflate = View.inflate(mContext, R.layout.dialog_alert_layout, null);
 
         titleView = (TextView) inflate.findViewById(R.id.tv_title);
         contentView = (TextView) inflate.findViewById(R.id.tv_content);
@@ -45,7 +45,7 @@ public class AlertDialog extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class AppBottomPopup extends BottomBaseDialog<AppBottomPopup> implements 
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         View inflate = View.inflate(popupContext, R.layout.dialog_app_bottom, null);
         imageContent = inflate.findViewById(R.id.m_image_content);
         closeButton = inflate.findViewById(R.id.m_close);
@@ -40,7 +40,7 @@ public class AppBottomPopup extends BottomBaseDialog<AppBottomPopup> implements 
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         setCanceledOnTouchOutside(false);
         if (imageDrawable != null) {
             imageContent.setImageDrawable(imageDrawable);

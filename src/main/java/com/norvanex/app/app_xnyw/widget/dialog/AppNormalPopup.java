@@ -32,8 +32,8 @@ public class AppNormalPopup extends BaseDialog<AppNormalPopup> implements AppBas
     }
 
     @Override
-    public View a() {
-        a(0.85f);
+    public View onCreateView() {
+        widthScale(0.85f);
         contentView = View.inflate(popupContext, R.layout.dialog_app_normal, null);
         imageContent = contentView.findViewById(R.id.m_image_content);
         closeButton = contentView.findViewById(R.id.m_close);
@@ -42,7 +42,7 @@ public class AppNormalPopup extends BaseDialog<AppNormalPopup> implements AppBas
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         setCanceledOnTouchOutside(false);
 
         if (imageDrawable != null) {

@@ -130,9 +130,9 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     @Override
-    public View a() {
-        a(0.75f);
-        View inflate = View.inflate(b, R.layout.dialog_app_update_layout, null);
+    public View onCreateView() {
+        widthScale(0.75f);
+        View inflate = View.inflate(mContext, R.layout.dialog_app_update_layout, null);
         confirmContent = inflate.findViewById(R.id.mConfirmContent);
         progressContent = inflate.findViewById(R.id.mProgressContent);
         cancelButton = inflate.findViewById(R.id.ivCancel);
@@ -173,7 +173,7 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if (!TextUtils.isEmpty(content)) {
             contentView.setText(content);
         }
@@ -235,7 +235,7 @@ public class AppUpdateDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        SPUtils.putString2("update_dialog", TimeUtil.formatDate(Calendar.getInstance().getTime(), TimeUtil.dateTimePattern));
+        SPUtils.putString("update_dialog", TimeUtil.formatDate(Calendar.getInstance().getTime(), TimeUtil.dateTimePattern));
     }
 
     /**
@@ -293,7 +293,7 @@ public class AppUpdateDialog extends BaseDialog {
                     @Override
                     protected void b(BaseDownloadTask task) {
                         dismiss();
-                        AppUtils.installApk(AppUpdateDialog.this.b, task.l());
+                        AppUtils.installApk(AppUpdateDialog.this.mContext, task.l());
                     }
 
                     @Override

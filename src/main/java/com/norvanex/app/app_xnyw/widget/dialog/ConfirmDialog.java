@@ -45,9 +45,9 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public View a() {
-        a(0.8f);
-        View inflate = View.inflate(b, R.layout.dialog_confirm_layout, null);
+    public View onCreateView() {
+        widthScale(0.8f);
+        View inflate = View.inflate(mContext, R.layout.dialog_confirm_layout, null);
 
         titleView = (TextView) inflate.findViewById(R.id.tv_title);
         contentView = (TextView) inflate.findViewById(R.id.tv_content);
@@ -88,7 +88,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if (leftIsPositive) {
             leftButton.setText(getContext().getResources().getString(R.string.confirm));
             rightButton.setText(getContext().getResources().getString(R.string.cancel));

@@ -22,10 +22,10 @@ public class DownLoadDialog extends BaseDialog {
     }
 
     @Override
-    public View a() {
-        a(0.8f);
+    public View onCreateView() {
+        widthScale(0.8f);
 
-        View contentView = View.inflate(b, R.layout.dialog_download_layout, null);
+        View contentView = View.inflate(mContext, R.layout.dialog_download_layout, null);
         progressBar = (ProgressBar)contentView.findViewById(R.id.mProgress);
         progressText = (TextView) contentView.findViewById(R.id.tvProgress);
 
@@ -33,7 +33,7 @@ public class DownLoadDialog extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 }

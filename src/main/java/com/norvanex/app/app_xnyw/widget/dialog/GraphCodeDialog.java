@@ -27,11 +27,11 @@ public class GraphCodeDialog extends BaseDialog {
     OnGraphCodeCallBack callBack;
 
     @Override
-    public View a() {
+    public View onCreateView() {
         // Width ratio 0.72; the image, input and button are only bound here, so b() must run after
         // a().
-        a(0.72f);
-        View contentView = View.inflate(b, R.layout.dialog_graph_code, null);
+        widthScale(0.72f);
+        View contentView = View.inflate(mContext, R.layout.dialog_graph_code, null);
         graphImage = (ImageView)contentView.findViewById(R.id.ivGraph);
         codeInput = (ClearEditText)contentView.findViewById(R.id.etCode);
         confirmButton = (Button)contentView.findViewById(R.id.btnConfirm);
@@ -40,14 +40,14 @@ public class GraphCodeDialog extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         // Loads the code image once on show; tapping the image calls the same load again with the
         // same imageUrl.
-        ImageLoaderUtils.loadImage(b,graphImage,imageUrl);
+        ImageLoaderUtils.loadImage(mContext,graphImage,imageUrl);
         graphImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageLoaderUtils.loadImage(b,graphImage,imageUrl);
+                ImageLoaderUtils.loadImage(mContext,graphImage,imageUrl);
             }
         });
 

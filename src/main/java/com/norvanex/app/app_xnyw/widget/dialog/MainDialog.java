@@ -28,8 +28,8 @@ public class MainDialog extends BaseDialog {
     }
 
     @Override
-    public View a() {
-        View contentView = View.inflate(b, R.layout.dialog_main, null);
+    public View onCreateView() {
+        View contentView = View.inflate(mContext, R.layout.dialog_main, null);
         imageView = (ImageView) contentView.findViewById(R.id.ivImage);
 
         contentView.findViewById(R.id.ivDelete).setOnClickListener(new View.OnClickListener() {
@@ -40,7 +40,7 @@ public class MainDialog extends BaseDialog {
         });
         // An empty imageUrl leaves the ImageView without content.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.b(b).a(imageUrl).a(imageView);
+            Glide.b(mContext).a(imageUrl).a(imageView);
         }
         // The click handler is only attached when webUrl is non-empty; the inner check repeats
         // that guard.
@@ -55,9 +55,9 @@ public class MainDialog extends BaseDialog {
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", webUrl);
                         Intent intent = new Intent();
-                        intent.setClass(b, WebViewActivity.class);
+                        intent.setClass(mContext, WebViewActivity.class);
                         intent.putExtras(bundle);
-                        b.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 }
             });
@@ -67,7 +67,7 @@ public class MainDialog extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 }

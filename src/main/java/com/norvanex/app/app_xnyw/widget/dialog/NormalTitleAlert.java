@@ -22,10 +22,10 @@ public class NormalTitleAlert extends BaseDialog {
     }
 
     @Override
-    public View a() {
-        a(0.8f);
+    public View onCreateView() {
+        widthScale(0.8f);
 
-        View contentView = View.inflate(b, R.layout.layout_normal_title_alert, null);
+        View contentView = View.inflate(mContext, R.layout.layout_normal_title_alert, null);
         this.contentView = (TextView)contentView.findViewById(R.id.mContent);
         titleView = (TextView)contentView.findViewById(R.id.mTitle);
         cancelView = (TextView)contentView.findViewById(R.id.tvCancel);
@@ -34,7 +34,7 @@ public class NormalTitleAlert extends BaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         // Cancel only dismisses; there is no confirm action.
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class PaymentDialog extends BottomBaseDialog<PaymentDialog> {
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         final View contentView = View.inflate(context, R.layout.dialog_payment, null);
         priceView = (TextView) contentView.findViewById(R.id.m_price);
         titleView = (TextView) contentView.findViewById(R.id.m_title);
@@ -61,7 +61,7 @@ public class PaymentDialog extends BottomBaseDialog<PaymentDialog> {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         // price is the only value checked before show; setPrice2 must be called first. paySetting
         // is read below without a null check, so setPaySetting is also required.
         if (price == null) throw new NullPointerException("Please call setPrice() method before show!");

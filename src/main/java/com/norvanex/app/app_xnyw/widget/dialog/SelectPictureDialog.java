@@ -42,7 +42,7 @@ public class SelectPictureDialog extends BottomBaseDialog {
     }
 
     @Override
-    public View a() {
+    public View onCreateView() {
         final View contentView = View.inflate(context, R.layout.dialog_select_picture, null);
         cameraView = (TextView) contentView.findViewById(R.id.m_camera);
         galleryView = (TextView) contentView.findViewById(R.id.m_gallery);
@@ -80,7 +80,7 @@ public class SelectPictureDialog extends BottomBaseDialog {
     }
 
     @Override
-    public void b() {
+    public void setUiBeforShow() {
 
     }
 

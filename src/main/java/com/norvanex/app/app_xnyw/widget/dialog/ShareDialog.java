@@ -59,7 +59,7 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 	}
 
 	@Override
-	public View a() {
+	public View onCreateView() {
 		View view = View.inflate(getContext(), R.layout.dialog_share, null);
 
 		bannerLayout = (LinearLayout) view.findViewById(R.id.m_share_banner);
@@ -72,7 +72,7 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 	}
 
 	@Override
-	public void b() {
+	public void setUiBeforShow() {
 		// Any positive resource id switches to one fixed semi-transparent background; the id value
 		// itself is not used.
 		if(backgroundRes > 0){

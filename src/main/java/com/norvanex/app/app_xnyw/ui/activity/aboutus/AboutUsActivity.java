@@ -177,7 +177,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter, AboutUsModel
         // for the device ID. Any other code is ignored.
         switch (requestCode) {
             case 1000:
-                PermissionUtils.onRequestPermissionResult(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
+                PermissionUtils.handlePermissionResult(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onGranted() {
                         // This assumes showVersion has already made updateDialog; it is null until
@@ -191,13 +191,13 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter, AboutUsModel
                     }
 
                     @Override
-                    public void onDeniedForever(String... permission) {
+                    public void onNeverAskAgain(String... permission) {
                         PermissionUtils.showPermissionTip(AboutUsActivity.this, "请在权限管理中开启存储权限", 150L);
                     }
                 });
                 break;
             case 1001:
-                PermissionUtils.onRequestPermissionResult(this, Manifest.permission.READ_PHONE_STATE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
+                PermissionUtils.handlePermissionResult(this, Manifest.permission.READ_PHONE_STATE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onGranted() {
                         // Only the side effect of getDeviceId is wanted here; the returned value
@@ -211,7 +211,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter, AboutUsModel
                     }
 
                     @Override
-                    public void onDeniedForever(String... permission) {
+                    public void onNeverAskAgain(String... permission) {
                         PermissionUtils.showPermissionTip(AboutUsActivity.this, "请在权限管理中开启电话权限", 150L);
                     }
                 });

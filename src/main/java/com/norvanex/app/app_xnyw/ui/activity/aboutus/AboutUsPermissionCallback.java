@@ -22,7 +22,7 @@ import com.lib.core.utils.PermissionUtils;
     }
 
     @Override
-    public void onDeniedForever(String... permission) {
+    public void onNeverAskAgain(String... permission) {
         PermissionUtils.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1000);
     }
 }

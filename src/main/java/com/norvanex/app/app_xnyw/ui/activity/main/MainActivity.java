@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
             }
 
             @Override
-            public void onDeniedPermanently(String... permission) {
+            public void onNeverAskAgain(String... permission) {
                 PermissionUtils.requestPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE, 1001);
             }
         });
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
-            PermissionUtils.checkPermissionResult(MainActivity.this, Manifest.permission.READ_PHONE_STATE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
+            PermissionUtils.handlePermissionResult(MainActivity.this, Manifest.permission.READ_PHONE_STATE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
                 @Override
                 public void onGranted() {
                     App.getInstance().getDeviceId();
@@ -175,12 +175,12 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
 
                 @Override
                 public void onDenied(String... permission) {
-                    PermissionUtils.showPermissionDeniedTip(MainActivity.this, "请在权限管理中开启电话权限", 150L);
+                    PermissionUtils.showPermissionTip(MainActivity.this, "请在权限管理中开启电话权限", 150L);
                 }
 
                 @Override
-                public void onDeniedPermanently(String... permission) {
-                    PermissionUtils.showPermissionDeniedTip(MainActivity.this, "请在权限管理中开启电话权限", 150L);
+                public void onNeverAskAgain(String... permission) {
+                    PermissionUtils.showPermissionTip(MainActivity.this, "请在权限管理中开启电话权限", 150L);
                 }
             });
         }

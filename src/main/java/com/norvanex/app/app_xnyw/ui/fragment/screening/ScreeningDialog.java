@@ -66,9 +66,9 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
     }
 
     @Override
-    public View a() {
-        a(1f);
-        b(1f);
+    public View onCreateView() {
+        widthScale(1f);
+        heightScale(1f);
         View view = View.inflate(context, R.layout.dialog_screening, null);
         titleBar = view.findViewById(R.id.m_title);
         refreshButton = view.findViewById(R.id.m_refresh);
@@ -81,7 +81,7 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
      * the dialog closes itself shortly after.
      */
     @Override
-    public void b() {
+    public void setUiBeforShow() {
         if (!checkUrl())
             return;
         setupAdapter();

@@ -24,7 +24,7 @@ class LaunchSubscriber extends RxSubscriber<BaseBean<LaunchBean>> {
     protected void onSuccess(BaseBean<LaunchBean> bean) {
         if (presenter.view != null) {
             // The launch data is saved as JSON only while a view is attached.
-            SPUtils.putString2("LaunchData", JsonUtils.toJson(bean.data));
+            SPUtils.putString("LaunchData", JsonUtils.toJson(bean.data));
             ((SyncCourseContract.View) presenter.view).onLaunchLoaded(bean.data);
         }
     }

@@ -1,0 +1,10 @@
+// Stand-in for FlycoTabLayout's OnTabSelectListener (library not served at the version called): tab click callbacks of SegmentTabLayout.
+package com.flyco.tablayout.listener;
+
+public interface OnTabSelectListener {
+    /** A tab other than the current one was clicked and is now current. */
+    void onTabSelect(int position);
+
+    /** The current tab was clicked again. */
+    void onTabReselect(int position);
+}

@@ -1,0 +1,51 @@
+// Stand-in for com.lib.core's RxHelper (the app maker's own library, not available): RxJava 2 countdown on the main thread.
+package com.lib.core.utils;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+public class RxHelper {
+
+    public interface onCountdownOnClickListener {
+        /** Called once a second with count, count - 1, ..., 1. */
+        void onTick(long second);
+
+        /** Called count seconds after the start. */
+        void onFinish();
+    }
+
+    /** Counts down from count to 1, one tick a second starting now, then finishes; dispose to stop. */
+    public static Disposable countdown(final long count, final onCountdownOnClickListener listener) {
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(count + 1)
+                .map(new Function<Long, Long>() {
+                    @Override
+                    public Long apply(Long elapsed) {
+                        return count - elapsed;
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(Long left) {
+                        if (left > 0) listener.onTick(left);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        e.printStackTrace();
+                    }
+                }, new Action() {
+                    @Override
+                    public void run() {
+                        listener.onFinish();
+                    }
+                });
+    }
+}
