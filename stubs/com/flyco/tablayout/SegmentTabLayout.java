@@ -36,6 +36,8 @@ public class SegmentTabLayout extends LinearLayout {
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        // Equal segments also when the layout wraps its content.
+        setMeasureWithLargestChildEnabled(true);
         mCornerRadius = dp(4);
         GradientDrawable frame = new GradientDrawable();
         frame.setCornerRadius(mCornerRadius);
@@ -59,7 +61,7 @@ public class SegmentTabLayout extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine(true);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            int h = (int) dp(8);
+            int h = (int) dp(16);
             tab.setPadding(h, 0, h, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override

@@ -68,8 +68,13 @@ public class AgentWeb {
         } else {
             indicator = null;
         }
-        ViewGroup.LayoutParams lp = c.layoutParams != null ? c.layoutParams
-                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // A copy of the given size (a weighted 0 becomes MATCH_PARENT), so the caller's object is not shared.
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (c.layoutParams != null) {
+            if (c.layoutParams.width != 0) lp.width = c.layoutParams.width;
+            if (c.layoutParams.height != 0) lp.height = c.layoutParams.height;
+        }
         c.parent.addView(webParent, lp);
 
         webView.setWebViewClient(new InnerWebViewClient());

@@ -22,7 +22,7 @@ public class RxHelper {
 
     /** Counts down from count to 1, one tick a second starting now, then finishes; dispose to stop. */
     public static Disposable countdown(final long count, final onCountdownOnClickListener listener) {
-        return Observable.interval(0, 1, TimeUnit.SECONDS)
+        return Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .take(count + 1)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -30,7 +30,6 @@ public class RxHelper {
                         return count - elapsed;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long left) {

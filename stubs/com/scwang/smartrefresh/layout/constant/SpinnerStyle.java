@@ -2,8 +2,6 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {
-    /** The header sits above the content and moves down with it. */
-    Translate,
-    /** The header stays fixed behind the content, which slides away to reveal it. */
-    FixedBehind
+    /** The header sits above the content and moves down with it (the only style this stand-in lays out). */
+    Translate
 }

@@ -184,7 +184,10 @@ public class App extends BaseApplication {
         }
     }
 
-    public String getUserId() {
+    /**
+     * The logged-in user's id ("getUserId" is taken by Context's own int getUserId()).
+     */
+    public String getAppUserId() {
         return preferences.getString("user_id", "");
     }
 
@@ -260,9 +263,9 @@ public class App extends BaseApplication {
     }
 
     /**
-     * The device id, made once and kept.
+     * The device id, made once and kept ("getDeviceId" is taken by Context's own int getDeviceId()).
      */
-    public String getDeviceId() {
+    public String getAppDeviceId() {
         String id = preferences.getString("device_id", "");
         if (TextUtils.isEmpty(id)) {
             id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -291,7 +294,7 @@ public class App extends BaseApplication {
         info.put("app_version", getVersionName());
         info.put("channel", getChannel());
         if (full) {
-            info.put("uuid", getDeviceId());
+            info.put("uuid", getAppDeviceId());
             info.put("brand", Build.BRAND);
             info.put("model", Build.MODEL);
             info.put("os_version", Build.VERSION.RELEASE);
@@ -357,7 +360,7 @@ public class App extends BaseApplication {
         if (!isLoggedIn() || TextUtils.isEmpty(registrationId)) {
             return;
         }
-        api.updateStudentRegistration(getUserId(), registrationId)
+        api.updateStudentRegistration(getAppUserId(), registrationId)
                 .compose(RxSchedulers.<BaseBean>applySchedulers())
                 .subscribe(new RxSubscriber<BaseBean>(this, null, false) {
                     @Override
@@ -371,7 +374,7 @@ public class App extends BaseApplication {
     }
 
     public void setJPushAlias() {
-        JPushInterface.setAlias(this, 1, getUserId());
+        JPushInterface.setAlias(this, 1, getAppUserId());
     }
 
     /**

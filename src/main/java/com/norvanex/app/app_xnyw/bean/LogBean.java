@@ -49,7 +49,7 @@ public class LogBean {
      * Field initializers run before any constructor body, whatever their position, so
      * App.getInstance() must already exist when a LogBean is built.
      */
-    public String user_id = App.getInstance().getUserId();//用户id
+    public String user_id = App.getInstance().getAppUserId();//用户id
     public String app_type = "android";//app版本类型 ios or android
     public String app_version = App.getInstance().getVersionName();//app 版本号
     public String env = "prod";

@@ -60,7 +60,7 @@ public class JsonInterceptor implements Interceptor {
         HttpUrl authorizedUrl = request.url().newBuilder()
                 .addQueryParameter("app_type", "android")
                 .addQueryParameter("app_version", App.getInstance().getVersionName())
-                .addQueryParameter("user_id", App.getInstance().getUserId())
+                .addQueryParameter("user_id", App.getInstance().getAppUserId())
                 .build();
         return request.newBuilder()
                 .url(authorizedUrl).build();
@@ -76,7 +76,7 @@ public class JsonInterceptor implements Interceptor {
         HttpUrl authorizedUrl = originalRequest.url().newBuilder()
                 .addQueryParameter("app_type", "android")
                 .addQueryParameter("app_version", App.getInstance().getVersionName())
-                .addQueryParameter("user_id", App.getInstance().getUserId())
+                .addQueryParameter("user_id", App.getInstance().getAppUserId())
                 .build();
         return originalRequest.newBuilder()
                 .url(authorizedUrl)

@@ -81,7 +81,7 @@ public class OkHttpInterceptor implements Interceptor {
         HttpUrl url = request.url().newBuilder()
                 .addQueryParameter("app_type", "android")
                 .addQueryParameter("app_version", App.getInstance().getVersionName())
-                .addQueryParameter("user_id", App.getInstance().getUserId())
+                .addQueryParameter("user_id", App.getInstance().getAppUserId())
                 .build();
 
         // The token header is added on top of any existing headers, not used to replace them.

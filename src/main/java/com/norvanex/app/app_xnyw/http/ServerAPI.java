@@ -14,6 +14,8 @@ import com.norvanex.app.app_xnyw.bean.PKBean;
 import com.norvanex.app.app_xnyw.bean.PaySettingBean;
 import com.norvanex.app.app_xnyw.bean.QuizRobotBean;
 import com.norvanex.app.app_xnyw.bean.ReviewCourse;
+import com.norvanex.app.app_xnyw.bean.ScanSettingBean;
+import com.norvanex.app.app_xnyw.bean.SplashBean;
 import com.norvanex.app.app_xnyw.bean.TokenBean;
 import com.norvanex.app.app_xnyw.bean.UpdateUserInfoBean;
 import com.norvanex.app.app_xnyw.bean.UploadBean;
@@ -218,4 +220,16 @@ public interface ServerAPI {
      */
     @GET(value = "/app-xnyw-api/verify-token")
     Flowable<BaseBean> verifyToken();
+
+    /**
+     * 启动页配置
+     */
+    @GET(value = "app-xnyw-api/splash-config")
+    Flowable<BaseBean<SplashBean>> getSplashConfig();
+
+    /**
+     * 扫码设置
+     */
+    @GET(value = "app-xnyw-api/scan-setting")
+    Flowable<BaseBean<ScanSettingBean>> getScanSetting(@Query(value = "scan_value") String scanValue);
 }

@@ -61,7 +61,8 @@ public class AppUtils {
             try {
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
+                // No provider declared: support 28 throws IllegalArgumentException or NullPointerException.
                 uri = Uri.fromFile(apk);
             }
         } else {

@@ -92,8 +92,8 @@ public class MessageCardView extends LinearLayout {
         // An empty or null URL collapses the image with GONE, so it takes no space in the card.
         if (!TextUtils.isEmpty(imgUrl)) {
             RequestOptions options = new RequestOptions()
-                    .a(R.mipmap.ic_message_card_image_empty)
-                    .b(R.mipmap.ic_message_card_image_empty);
+                    .placeholder(R.mipmap.ic_message_card_image_empty)
+                    .error(R.mipmap.ic_message_card_image_empty);
 
             Glide.with(this)
                     .load(imgUrl)

@@ -77,7 +77,7 @@ public class MessageTypeView extends LinearLayout {
      */
     public void setIcon(String url) {
         RequestOptions options = new RequestOptions()
-                .b(R.mipmap.ic_default_avatar);
+                .error(R.mipmap.ic_default_avatar);
         Glide.with(this)
                 .load(url)
                 .apply(options)

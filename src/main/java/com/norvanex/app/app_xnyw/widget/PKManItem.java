@@ -69,7 +69,7 @@ public class PKManItem extends ConstraintLayout {
     }
     
     public PKManItem setAvatar(String url) {
-        RequestOptions options = new RequestOptions().b(R.mipmap.ic_default_avatar);
+        RequestOptions options = new RequestOptions().error(R.mipmap.ic_default_avatar);
         Glide.with(this).load(url).apply(options).into(civPKManAvatar);
         return this;
     }

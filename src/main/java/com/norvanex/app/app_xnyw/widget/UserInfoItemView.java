@@ -107,7 +107,7 @@ public class UserInfoItemView extends RelativeLayout {
     public void setContentColor(int color) {
         // The argument is passed to App.getColor, so callers pass a colour resource id, not an
         // ARGB value; the same holds for setTitleColor.
-        tvContent.setTextColor(App.getColor(color));
+        tvContent.setTextColor(App.getResColor(color));
     }
 
     /**
@@ -121,7 +121,7 @@ public class UserInfoItemView extends RelativeLayout {
      * 设置标题颜色
      */
     public void setTitleColor(int color) {
-        tvTitle.setTextColor(App.getColor(color));
+        tvTitle.setTextColor(App.getResColor(color));
     }
 
     /**

@@ -45,7 +45,7 @@ public class AppBottomPopup extends BottomBaseDialog<AppBottomPopup> implements 
         if (imageDrawable != null) {
             imageContent.setImageDrawable(imageDrawable);
         } else if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.b(popupContext).a(FormatUtil.toStringSafe(imageUrl)).a(imageContent);
+            Glide.with(popupContext).load(FormatUtil.toStringSafe(imageUrl)).into(imageContent);
         }
 
         if (!forbidClose) {

@@ -48,7 +48,7 @@ public class AppNormalPopup extends BaseDialog<AppNormalPopup> implements AppBas
         if (imageDrawable != null) {
             imageContent.setImageDrawable(imageDrawable);
         } else if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.b(popupContext).a(FormatUtil.toStringSafe(imageUrl)).a(imageContent);
+            Glide.with(popupContext).load(FormatUtil.toStringSafe(imageUrl)).into(imageContent);
         }
 
         if (!forbidClose) {

@@ -36,9 +36,9 @@ public class AppPopupBuilder {
             e.printStackTrace();
         }
 
-        App.api.getPopups(encodeUrl, clientId)
-                .a(RxSchedulers.applySchedulers())
-                .a(new RxSubscriber<BaseBean<List<AppPopupBean>>>(context, rxManager, false) {
+        App.api.getPopupConfigList(encodeUrl, clientId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxSubscriber<BaseBean<List<AppPopupBean>>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<List<AppPopupBean>> result) {
                         for (AppPopupBean popupBean: result.data) {

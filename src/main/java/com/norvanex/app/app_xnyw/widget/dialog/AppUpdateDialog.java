@@ -124,7 +124,7 @@ public class AppUpdateDialog extends BaseDialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                FileDownloader.a().a(downloadTaskId);
+                FileDownloader.getImpl().pause(downloadTaskId);
             }
         });
     }
@@ -253,61 +253,61 @@ public class AppUpdateDialog extends BaseDialog {
         String taskPath = App.getInstance().getExternalCacheDir()
                 .getAbsoluteFile().getPath() + File.separator + "app_xnyw" + versionBean.nowUpdateVersionName + ".apk";
 
-        FileDownloader.a(App.getInstance());
+        FileDownloader.setup(App.getInstance());
 
-        downloadTaskId = FileDownloader.a()
-                .a(versionBean.downloadUrl)
-                .a(taskPath)
-                .a(new FileDownloadListener() {
+        downloadTaskId = FileDownloader.getImpl()
+                .create(versionBean.downloadUrl)
+                .setPath(taskPath)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(BaseDownloadTask task) {
+                    protected void started(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int progress = (int) ((double) soFarBytes / totalBytes * 100);
                         setProgress(progress);
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         dismiss();
-                        AppUtils.installApk(AppUpdateDialog.this.mContext, task.l());
+                        AppUtils.installApk(AppUpdateDialog.this.mContext, task.getTargetFilePath());
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         showConfirmContent();
                         hideProgressContent();
                         ToastUtil.showShortToast("网络无法访问，请稍后重试");
                     }
 
                     @Override
-                    protected void a(BaseDownloadTask task, Throwable ex, int currentCount, int totalCount) {
+                    protected void retry(BaseDownloadTask task, Throwable ex, int currentCount, int totalCount) {
 
                     }
                 })
-                .c();
+                .start();
     }
 }

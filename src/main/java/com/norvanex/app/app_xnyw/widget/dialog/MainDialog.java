@@ -40,7 +40,7 @@ public class MainDialog extends BaseDialog {
         });
         // An empty imageUrl leaves the ImageView without content.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Glide.b(mContext).a(imageUrl).a(imageView);
+            Glide.with(mContext).load(imageUrl).into(imageView);
         }
         // The click handler is only attached when webUrl is non-empty; the inner check repeats
         // that guard.

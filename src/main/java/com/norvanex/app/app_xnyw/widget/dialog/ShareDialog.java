@@ -80,7 +80,7 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 		}
 
 		if (!TextUtils.isEmpty(bannerImageUrl)) {
-			Glide.b(getContext()).a(bannerImageUrl).a(bannerItemImage);
+			Glide.with(getContext()).load(bannerImageUrl).into(bannerItemImage);
 			bannerItem.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the banner's space in the layout, unlike GONE.

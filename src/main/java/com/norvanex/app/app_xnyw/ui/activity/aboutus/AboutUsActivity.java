@@ -202,7 +202,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter, AboutUsModel
                     public void onGranted() {
                         // Only the side effect of getDeviceId is wanted here; the returned value
                         // is dropped.
-                        App.getInstance().getDeviceId();
+                        App.getInstance().getAppDeviceId();
                     }
 
                     @Override

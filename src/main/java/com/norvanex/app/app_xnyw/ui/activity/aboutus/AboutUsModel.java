@@ -12,6 +12,6 @@ public class AboutUsModel implements AboutUsContract.Model {
     public Flowable<BaseBean<VersionBean>> checkVersion() {
         // The version request goes through the app's shared RxSchedulers transformer via a(...).
         // The caller then subscribes in the presenter.
-        return App.api.checkVersion().a(RxSchedulers.applySchedulers());
+        return App.api.getAppVersion().compose(RxSchedulers.applySchedulers());
     }
 }

@@ -7,7 +7,7 @@ import com.norvanex.app.app_xnyw.http.RxSubscriber;
 public class AboutUsPresenter extends AboutUsContract.Presenter {
     public void checkVersion() {
         // The subscriber is registered with rxManager, and false is passed as its third argument.
-        this.model.checkVersion().a(new RxSubscriber<BaseBean<VersionBean>>(this.context, this.rxManager, false) {
+        this.model.checkVersion().subscribe(new RxSubscriber<BaseBean<VersionBean>>(this.context, this.rxManager, false) {
             @Override
             protected void onSuccess(BaseBean<VersionBean> bean) {
                 // view is checked for null before use, so a result that comes back after the

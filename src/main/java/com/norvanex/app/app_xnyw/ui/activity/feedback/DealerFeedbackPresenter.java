@@ -9,7 +9,7 @@ public class DealerFeedbackPresenter extends DealerFeedbackContract.Presenter {
     @Override
     void loadCustomInfo(String areaId) {
         model.fetchCustomInfo(areaId)
-                .a(new RxSubscriber<BaseBean<DealerCustomInfoBean>>(context, rxManager, false) {
+                .subscribe(new RxSubscriber<BaseBean<DealerCustomInfoBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<DealerCustomInfoBean> customInfoBean) {
                         // The view may have detached before the response arrives, so each callback

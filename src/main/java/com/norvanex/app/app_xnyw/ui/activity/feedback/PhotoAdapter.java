@@ -66,9 +66,9 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == PHOTO) {
             final LocalMedia media = photos.get(position);
             RequestOptions options = new RequestOptions()
-                    .e()
-                    .a(R.color.color_f6f6f6)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(R.color.color_f6f6f6)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context)
                     .load(media.getPath())
                     .apply(options)

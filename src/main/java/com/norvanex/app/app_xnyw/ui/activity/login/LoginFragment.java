@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
             style.setSpan(colorSpan, ints[0], ints[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         new ConfirmDialog(getContext())
-                .setTitle((CharSequence) "用户协议和隐私协议")
+                .setTitleText((CharSequence) "用户协议和隐私协议")
                 .setMessage(style)
                 .setGravity(Gravity.LEFT)
                 .setLeftButtonText("同意")
@@ -185,7 +185,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
         btnCode.setEnabled(false);
         btnCode.setTextColor(App.getResColor(R.color.color_b9b9b9));
         // Added to mRxManager so the countdown is tied to the fragment's Rx lifecycle.
-        mRxManager.add(RxHelper.countdown(60L, new RxHelper.onCountdownOnClickListener() {
+        mRxManager.addDisposable(RxHelper.countdown(60L, new RxHelper.onCountdownOnClickListener() {
             @Override
             public void onTick(long second) {
                 btnCode.setText(second + "s");
@@ -206,7 +206,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
         mPresenter.loadUserInfo();
         // The helper is closed right after recording so no database handle stays open.
         UsageStatsDBHelper dbHelper = new UsageStatsDBHelper(getContext());
-        dbHelper.recordStart(App.getInstance().getUserId(), "usage_time");
+        dbHelper.recordStart(App.getInstance().getAppUserId(), "usage_time");
         dbHelper.close();
         App.getInstance().reportRegistrationId();
     }

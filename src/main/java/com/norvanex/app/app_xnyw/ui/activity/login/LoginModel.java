@@ -24,8 +24,8 @@ public class LoginModel implements LoginContract.Model {
             confusionCode.append(phone.charAt(number - 1));
         }
         String confusionMd5 = MD5Util.md5(confusionCode.toString(), StandardCharsets.UTF_8.name()).toUpperCase();
-        return App.api.login(phone, "", confusionMd5,
-                null, "", "", "").a(RxSchedulers.applySchedulers());
+        return App.api.checkCaptcha(phone, "", confusionMd5,
+                null, "", "", "").compose(RxSchedulers.applySchedulers());
     }
 
     @Override
@@ -34,12 +34,12 @@ public class LoginModel implements LoginContract.Model {
         postData.put("phone", phone);
         postData.put("auth_code", authCode);
         postData.put("reg_source", "");
-        return App.api.loginByAuthCode(postData).a(RxSchedulers.applySchedulers());
+        return App.api.registerAndLogin(postData).compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean<UserInfoBean>> getUserInfo() {
-        return App.api.getUserInfo().a(RxSchedulers.applySchedulers());
+        return App.api.getUserInfo().compose(RxSchedulers.applySchedulers());
     }
 
 }

@@ -9,11 +9,11 @@ import com.norvanex.app.app_xnyw.http.RxSubscriber;
 public class LoginPresenter extends LoginContract.Presenter {
 
     public void login(String phone, boolean finishPage) {
-        model.loginByPhone(phone).a(new RxSubscriber<BaseBean>(context, rxManager, finishPage) {
+        model.loginByPhone(phone).subscribe(new RxSubscriber<BaseBean>(context, rxManager, finishPage) {
             @Override
             protected void onSuccess(BaseBean baseBean) {
                 if (view != null) {
-                    view.onPhoneSubmitted();
+                    view.startCountdown();
                 }
             }
 
@@ -27,14 +27,14 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     public void verifyAuthCode(final String phone, String authCode1, String authCode2) {
-        model.loginByAuthCode(phone, authCode2).a(new RxSubscriber<BaseBean<TokenBean>>(context, rxManager, true) {
+        model.loginByAuthCode(phone, authCode2).subscribe(new RxSubscriber<BaseBean<TokenBean>>(context, rxManager, true) {
             @Override
             protected void onSuccess(BaseBean<TokenBean> baseBean) {
                 if (view != null) {
                     App.getInstance().setUserPhone(phone);
                     App.getInstance().setUserToken(baseBean.data.token);
                     App.getInstance().setUserId(baseBean.data.user_id);
-                    view.onAuthCodeVerified();
+                    view.onLoginSuccess();
                 }
             }
 
@@ -48,12 +48,12 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     public void loadUserInfo() {
-        model.getUserInfo().a(new RxSubscriber<BaseBean<UserInfoBean>>(context, rxManager, false) {
+        model.getUserInfo().subscribe(new RxSubscriber<BaseBean<UserInfoBean>>(context, rxManager, false) {
             @Override
             protected void onSuccess(BaseBean<UserInfoBean> baseBean) {
                 App.getInstance().setUserInfo(baseBean.data);
                 if (view != null) {
-                    view.showUserInfo(baseBean.data);
+                    view.onUserInfoLoaded(baseBean.data);
                 }
             }
 

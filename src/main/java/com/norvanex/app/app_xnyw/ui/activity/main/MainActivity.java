@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
         PermissionUtils.checkPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE, new PermissionUtils.PermissionCheckCallBack() {
             @Override
             public void onGranted() {
-                App.getInstance().getDeviceId();
+                App.getInstance().getAppDeviceId();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
             PermissionUtils.handlePermissionResult(MainActivity.this, Manifest.permission.READ_PHONE_STATE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
                 @Override
                 public void onGranted() {
-                    App.getInstance().getDeviceId();
+                    App.getInstance().getAppDeviceId();
                 }
 
                 @Override
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
             rxManager.post("rxManager_Update", "");
             recordUsage = true;
             UsageStatsDBHelper usageStatsDBHelper = new UsageStatsDBHelper(this);
-            usageStatsDBHelper.recordStart(App.getInstance().getUserId(), "usage_time");
+            usageStatsDBHelper.recordStart(App.getInstance().getAppUserId(), "usage_time");
             usageStatsDBHelper.close();
         }
         if (App.getInstance().isPhoneStart()) {

@@ -11,11 +11,11 @@ public class MainModel implements MainContract.Model {
 
     @Override
     public Flowable<BaseBean<VersionBean>> getVersion() {
-        return App.api.getVersion().a(RxSchedulers.applySchedulers());
+        return App.api.getAppVersion().compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean> getConfig() {
-        return App.api.getConfig().a(RxSchedulers.applySchedulers());
+        return App.api.verifyToken().compose(RxSchedulers.applySchedulers());
     }
 }

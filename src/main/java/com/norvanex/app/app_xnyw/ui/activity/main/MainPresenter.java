@@ -8,7 +8,7 @@ import com.norvanex.app.app_xnyw.http.RxSubscriber;
 public class MainPresenter extends MainContract.Presenter {
 
     public void checkVersion() {
-        model.getVersion().a(new RxSubscriber<BaseBean<VersionBean>>(context, rxManager, false) {
+        model.getVersion().subscribe(new RxSubscriber<BaseBean<VersionBean>>(context, rxManager, false) {
             @Override
             protected void onSuccess(BaseBean<VersionBean> baseBean) {
                 if (view != null && baseBean != null && baseBean.data != null) {
@@ -25,7 +25,7 @@ public class MainPresenter extends MainContract.Presenter {
 
     public void loadConfig() {
         if (App.getInstance().isLoggedIn()) {
-        model.getConfig().a(new RxSubscriber<BaseBean>(context, rxManager, false) {
+        model.getConfig().subscribe(new RxSubscriber<BaseBean>(context, rxManager, false) {
             @Override
             protected void onSuccess(BaseBean baseBean) {
             }

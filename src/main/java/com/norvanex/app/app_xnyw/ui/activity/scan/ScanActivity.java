@@ -33,6 +33,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.norvanex.app.app_xnyw.R;
+import com.lib.core.utils.ToastUtil;
 import com.norvanex.app.app_xnyw.base.BaseActivity;
 import com.norvanex.app.app_xnyw.bean.ScanSettingBean;
 
@@ -76,14 +77,14 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
     private HmsScan scanResult;
 
     @Override
-    protected void setSavedBundle(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle savedInstanceState) {
         this.savedInstanceState = savedInstanceState;
 
     }
 
     @Override
-    public void loadData() {
-        mPresenter.attach(this, context);
+    public void initData() {
+        presenter.attach(this, model);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
 
     @Override
     public void showToast(String message) {
-        showShortToast(message);
+        ToastUtil.showShortToast(message);
     }
 
 
@@ -272,7 +273,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
                 scanResult = result[0];
                 String originalValue = result[0].getOriginalValue();
                 Log.d(TAG, "originalValue = " + originalValue);
-                mPresenter.fetchScanSetting(originalValue);
+                presenter.fetchScanSetting(originalValue);
             }
         });
         mediaPlayer.start();

@@ -12,6 +12,6 @@ public class ScanModel implements ScanContract.Model {
     public Flowable<BaseBean<ScanSettingBean>> requestScanSetting(String scanValue) {
         // Runs the request through the shared io-to-main scheduler transformer, so the callbacks
         // arrive back on the main thread.
-        return App.apiService.getScanSetting(scanValue).compose(RxSchedulers.ioMain());
+        return App.apiService.getScanSetting(scanValue).compose(RxSchedulers.<BaseBean<ScanSettingBean>>applySchedulers());
     }
 }

@@ -11,25 +11,25 @@ public class ScanPresenter extends ScanContract.Presenter {
     @Override
     void fetchScanSetting(String scanValue) {
         RxSubscriber<BaseBean<ScanSettingBean>> rxSubscriber =
-                new RxSubscriber<BaseBean<ScanSettingBean>>(this.mContext, this.mRxManager, true) {
+                new RxSubscriber<BaseBean<ScanSettingBean>>(this.context, this.rxManager, true) {
                     @Override
                     protected void onSuccess(BaseBean<ScanSettingBean> o) {
                         // The view may be gone after detach, so every callback checks for null.
-                        if (mView != null) {
-                            mView.stopLoading();
-                            mView.onScanSettingLoaded(o.data);
+                        if (view != null) {
+                            view.stopLoading();
+                            view.onScanSettingLoaded(o.data);
                         }
                     }
 
                     @Override
                     protected void onFailure(String code, String message) {
-                        if (mView != null) {
-                            mView.stopLoading();
+                        if (view != null) {
+                            view.stopLoading();
                             // A failure shows the error panel, and retry restarts the camera.
-                            mView.showError(message);
+                            view.showError(message);
                         }
                     }
                 };
-        ((ScanContract.Model) this.mModel).requestScanSetting(scanValue).subscribe(rxSubscriber);
+        ((ScanContract.Model) this.model).requestScanSetting(scanValue).subscribe(rxSubscriber);
     }
 }

@@ -46,7 +46,7 @@ public class ScreeningActivity extends BaseActivity {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
     }
 }

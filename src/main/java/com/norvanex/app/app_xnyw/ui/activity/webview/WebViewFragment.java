@@ -202,7 +202,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
     @Override
     public void initPresenter() {
 
-        mPresenter.attachView(this, mModel);
+        mPresenter.attach(this, mModel);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -305,14 +305,14 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             }
         };
 
-        mRxManager.on("rxManager_WebUpdate", tConsumer);
+        mRxManager.subscribe("rxManager_WebUpdate", tConsumer);
 
-        mRxManager.on("rxManager_SyncCourseUpdate", tConsumer);
-        mRxManager.on("rxManager_Login", tConsumer);
+        mRxManager.subscribe("rxManager_SyncCourseUpdate", tConsumer);
+        mRxManager.subscribe("rxManager_Login", tConsumer);
 
-        mRxManager.on("rxManager_Login", tConsumer);
+        mRxManager.subscribe("rxManager_Login", tConsumer);
 
-        mRxManager.on("rxManager_OnMainTabHostChanged", new Consumer<Object>() {
+        mRxManager.subscribe("rxManager_OnMainTabHostChanged", new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -431,10 +431,10 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
                 _mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                _mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+                _mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 break;
             case Configuration.ORIENTATION_LANDSCAPE:
-                _mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+                _mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                 _mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 break;
             default:
@@ -525,7 +525,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         if (mAgentWeb != null && mAgentWeb.back()) {
             return true;
         } else if (_mActivity instanceof BaseActivity) {
-            ((BaseActivity) _mActivity).handleBack();
+            ((BaseActivity) _mActivity).handleBackPressed();
         } else {
             _mActivity.finish();
         }
@@ -570,7 +570,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             public_params.put("app_type", appType);
             public_params.put("token", App.getInstance().getUserToken());
             public_params.put("version", App.getInstance().getVersionName());
-            public_params.put("uuid", App.getInstance().getDeviceId());
+            public_params.put("uuid", App.getInstance().getAppDeviceId());
 
             UserInfoBean userInfo = App.getInstance().getUserInfo();
             if (userInfo == null) userInfo = new UserInfoBean();
@@ -624,7 +624,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             if (msg instanceof JSONObject) {
                 JSONObject jsonObject = (JSONObject) msg;
                 ShowTaskDialogBean taskDialogBean = JsonUtils.fromJson(jsonObject.toString(), ShowTaskDialogBean.class);
-                new TaskCompleteDialog.Builder(getContext()).setBean(taskDialogBean).show3();
+                new TaskCompleteDialog.Builder(getContext()).setBean(taskDialogBean).show();
             }
         }
 
@@ -637,7 +637,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         public void getUsageStats(Object msg, CompletionHandler<String> handler) {
             Log.d(TAG, "getUsageStats");
             UsageStatsDBHelper dbHelper = new UsageStatsDBHelper(getContext());
-            int today_usage_time = dbHelper.getForegroundSeconds(App.getInstance().getUserId(), TimeUtil.formatNow(TimeUtil.datePattern), "usage_time");
+            int today_usage_time = dbHelper.getForegroundSeconds(App.getInstance().getAppUserId(), TimeUtil.formatNow(TimeUtil.datePattern), "usage_time");
             dbHelper.close();
             Log.d(TAG, "today_usage_time = " + today_usage_time);
             JSONObject result = new JSONObject();
@@ -647,7 +647,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
                 e.printStackTrace();
             }
 
-            handler.a(result.toString());
+            handler.complete(result.toString());
         }
 
         @JavascriptInterface

@@ -10,7 +10,7 @@ public class AgreementModel implements AgreementContract.Model {
     @Override
     public Flowable<BaseBean> loadAgreement() {
         // Fetches the one config entry that holds every agreement together.
-        return App.api.getConfig("app_xnyw_config_public_agreement")
-                .a(RxSchedulers.applySchedulers());
+        return App.api.getSetting("app_xnyw_config_public_agreement")
+                .compose(RxSchedulers.applySchedulers());
     }
 }

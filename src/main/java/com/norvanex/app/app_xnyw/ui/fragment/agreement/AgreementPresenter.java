@@ -12,7 +12,7 @@ import java.util.List;
 public class AgreementPresenter extends AgreementContract.Presenter {
     public void loadAgreement (String title){
         // The final false argument is passed on to RxSubscriber as it stands.
-        model.loadAgreement().a(new RxSubscriber<BaseBean>(context, rxManager, false) {
+        model.loadAgreement().subscribe(new RxSubscriber<BaseBean>(context, rxManager, false) {
             @Override
             protected void onSuccess(BaseBean response) {
                 try {
@@ -47,7 +47,7 @@ public class AgreementPresenter extends AgreementContract.Presenter {
             }
 
             @Override
-            protected void onError(String errorCode, String errorMsg) {
+            protected void onFailure(String errorCode, String errorMsg) {
 
             }
         });

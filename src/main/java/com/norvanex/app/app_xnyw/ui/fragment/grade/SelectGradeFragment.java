@@ -107,7 +107,7 @@ public class SelectGradeFragment extends BaseFragment<SelectGradePresenter, Sele
             }
 
             public void bindOption(ViewHolder holder, final SelectOption option) {
-                holder.setText2(R.id.tv_text, option.toString());
+                holder.setText(R.id.tv_text, option.toString());
 
                 // Options are matched by display text, since each fill creates new instances.
                 if (selectedOption.toString().equals(option.toString())) {
@@ -139,7 +139,7 @@ public class SelectGradeFragment extends BaseFragment<SelectGradePresenter, Sele
             }
 
             public void bindOption(ViewHolder holder, final SelectOption option) {
-                holder.setText2(R.id.tv_text, option.toString());
+                holder.setText(R.id.tv_text, option.toString());
 
                 if (selectedOption.toString().equals(option.toString())) {
                     updateItemStatus(holder.getConvertView(), ItemStatus.SELECTED);

@@ -15,7 +15,7 @@ public class SelectGradeModel implements SelectGradeContract.Model {
     public Flowable<BaseBean<CourseBean>> loadCourses(GradeEnum grade, SemesterEnum upOrDown) {
         // The request is tied to the current user id, so it is only sent when the user is logged
         // in.
-        return App.api.getCourse(App.getInstance().getUserId(), grade.getLevel(), upOrDown.getLevel())
-                .a(RxSchedulers.applySchedulers());
+        return App.api.updateUserSemesterAndGrade(App.getInstance().getAppUserId(), grade.getLevel(), upOrDown.getLevel())
+                .compose(RxSchedulers.applySchedulers());
     }
 }

@@ -15,7 +15,7 @@ public class SelectGradePresenter extends SelectGradeContract.Presenter {
             upOrDown = SemesterEnum.UP;
         }
         model.loadCourses(grade, upOrDown)
-                .a(new RxSubscriber<BaseBean<CourseBean>>(context, rxManager, false) {
+                .subscribe(new RxSubscriber<BaseBean<CourseBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<CourseBean> baseBean) {
                         // The view may have detached before the response arrives, so it is checked
@@ -26,7 +26,7 @@ public class SelectGradePresenter extends SelectGradeContract.Presenter {
                     }
 
                     @Override
-                    protected void onError(String errorCode, String errorMsg) {
+                    protected void onFailure(String errorCode, String errorMsg) {
                         if (view != null) {
                             view.showToast(errorMsg);
                         }

@@ -20,7 +20,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     void refreshMessages() {
         // Loads message types without a progress dialog, because the third RxSubscriber argument
         // is false.
-        model.fetchMessageTypes().a(new RxSubscriber<BaseBean<List<MessageTypeBean>>>(context,
+        model.fetchMessageTypes().subscribe(new RxSubscriber<BaseBean<List<MessageTypeBean>>>(context,
                 rxManager,
                 false) {
             @Override
@@ -54,7 +54,7 @@ public class MessagePresenter extends MessageContract.Presenter {
         // The title is passed back to showMessages unchanged, so the view can use it to label or
         // filter the results.
         model.fetchMessages(type, page, title)
-                .a(new RxSubscriber<BaseBean<List<MessageBean>>>(context, rxManager, false) {
+                .subscribe(new RxSubscriber<BaseBean<List<MessageBean>>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<List<MessageBean>> bean) {
                         if (view != null) {

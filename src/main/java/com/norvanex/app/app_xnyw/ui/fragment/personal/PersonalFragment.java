@@ -162,7 +162,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
             mNotLoginContent.setVisibility(View.GONE);
             mLoginContent.setVisibility(View.VISIBLE);
             mLogout.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().b(R.mipmap.ic_default_avatar);
+            RequestOptions options = new RequestOptions().error(R.mipmap.ic_default_avatar);
             Glide.with(this)
                     .load(FormatUtil.toStringSafe((Object) userInfo.avatar))
                     .apply(options)
@@ -236,7 +236,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
     }
 
     private void confirmLogout() {
-        new ConfirmDialog(getContext(), false).setTitle("确定要退出吗？")
+        new ConfirmDialog(getContext(), false).setTitleText("确定要退出吗？")
                 .setLeftButtonText("取消")
                 .setRightButtonText("退出")
                 .setCallBack(new ConfirmDialog.OnCallBack() {

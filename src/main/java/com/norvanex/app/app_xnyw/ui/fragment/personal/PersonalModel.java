@@ -22,19 +22,19 @@ public class PersonalModel implements PersonalContract.Model {
     @Override
     public Flowable<BaseBean<UserInfoBean>> getUserInfo() {
         return App.api.getUserInfo()
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean<List<VipCardBean>>> getVipCards() {
         return App.api.getVipCards()
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean<PaySettingBean>> getPaySetting(BigDecimal price) {
         return App.api.getPaySetting(price)
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -43,8 +43,8 @@ public class PersonalModel implements PersonalContract.Model {
      */
     @Override
     public Flowable<BaseBean<CreateVipCardOrderBean>> createVipCardOrder(String orderNo) {
-        return App.api.createVipCardOrder(App.getInstance().getUserId(), orderNo)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.createVipCardOrder(App.getInstance().getAppUserId(), orderNo)
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -53,13 +53,13 @@ public class PersonalModel implements PersonalContract.Model {
      */
     @Override
     public Flowable<BaseBean> submitVipPayment(Integer orderId, Integer payer, Integer payType) {
-        return App.api.submitVipPayment(orderId, payer, payType)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.payOtherOrder(orderId, payer, payType)
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean<CheckOrderStatusBean>> getOrderStatus(Integer orderId) {
         return App.api.checkOrderStatus(orderId)
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 }

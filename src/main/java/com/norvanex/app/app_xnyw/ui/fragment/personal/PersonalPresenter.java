@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class PersonalPresenter extends PersonalContract.Presenter {
     public void loadUserInfo() {
-        mModel.getUserInfo()
-                .a(new RxSubscriber<BaseBean<UserInfoBean>>(context, rxManager, false) {
+        model.getUserInfo()
+                .subscribe(new RxSubscriber<BaseBean<UserInfoBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<UserInfoBean> t) {
                         // Stored globally before the view check so the app keeps the latest user
@@ -45,8 +45,8 @@ public class PersonalPresenter extends PersonalContract.Presenter {
     }
 
     public void loadVipCards() {
-        mModel.getVipCards()
-                .a(new RxSubscriber<BaseBean<List<VipCardBean>>>(context, rxManager, false) {
+        model.getVipCards()
+                .subscribe(new RxSubscriber<BaseBean<List<VipCardBean>>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<List<VipCardBean>> t) {
                         // An empty or null list leaves the view untouched; otherwise the first
@@ -66,8 +66,8 @@ public class PersonalPresenter extends PersonalContract.Presenter {
     }
 
     public void loadPaySetting(BigDecimal price) {
-        mModel.getPaySetting(price)
-                .a(new RxSubscriber<BaseBean<PaySettingBean>>(context, rxManager, false) {
+        model.getPaySetting(price)
+                .subscribe(new RxSubscriber<BaseBean<PaySettingBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<PaySettingBean> t) {
                         if (view != null) {
@@ -93,8 +93,8 @@ public class PersonalPresenter extends PersonalContract.Presenter {
             view.showLogin();
             return;
         }
-        mModel.createVipCardOrder(orderNo)
-                .a(new RxSubscriber<BaseBean<CreateVipCardOrderBean>>(context, rxManager, false) {
+        model.createVipCardOrder(orderNo)
+                .subscribe(new RxSubscriber<BaseBean<CreateVipCardOrderBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<CreateVipCardOrderBean> t) {
                         if (view != null) {
@@ -116,8 +116,8 @@ public class PersonalPresenter extends PersonalContract.Presenter {
      * which payment channel to continue with.
      */
     public void loadPagedRecords(Integer orderId, Integer payer, Integer type) {
-        mModel.submitVipPayment(orderId, payer, type)
-                .a(new RxSubscriber<BaseBean>(context, rxManager, false) {
+        model.submitVipPayment(orderId, payer, type)
+                .subscribe(new RxSubscriber<BaseBean>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean t) {
                         if (view != null) {
@@ -145,8 +145,8 @@ public class PersonalPresenter extends PersonalContract.Presenter {
             public void onTick(long time) {
                 // Each tick starts a new request, so a slow response can overlap the next tick's
                 // request.
-                mModel.getOrderStatus(orderId)
-                        .a(new RxSubscriber<BaseBean<CheckOrderStatusBean>>(context, rxManager, false) {
+                model.getOrderStatus(orderId)
+                        .subscribe(new RxSubscriber<BaseBean<CheckOrderStatusBean>>(context, rxManager, false) {
                             @Override
                             protected void onSuccess(BaseBean<CheckOrderStatusBean> t) {
                                 // Only success stops the polling; any other status just waits for

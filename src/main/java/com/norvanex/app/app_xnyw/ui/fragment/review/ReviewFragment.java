@@ -60,7 +60,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
 
     @Override
     public void initPresenter() {
-        mPresenter.setVM(this, mModel);
+        mPresenter.attach(this, mModel);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
             }
         });
         //监听课程更新
-        mRxManager.on("rxManager_SyncCourseUpdate", new Consumer<Object>() {
+        mRxManager.subscribe("rxManager_SyncCourseUpdate", new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 mPresenter.loadCourse(true);
             }
         });
-        mRxManager.on("rxManager_ReviewStarUpdate", new Consumer<Object>() {
+        mRxManager.subscribe("rxManager_ReviewStarUpdate", new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 mPresenter.loadCourse(true);
@@ -109,7 +109,7 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
         ReViewHolderData data0 = new ReViewHolderData();
         // Item type 0 leads the list; type 1 is a special title, 2 and 4 are lessons, 6 closes the
         // list.
-        data0.a = 0;
+        data0.viewType = 0;
         periodItems.add(data0);
         List<ReviewCourse.Special> specialList = reviewCourse.specialList;
         // Counts lessons across all specials, not per special, so the 2/4 alternation carries on
@@ -121,8 +121,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
 
             //PERIOD TITLE
             ReViewHolderData viewData = new ReViewHolderData();
-            viewData.a = 1;
-            viewData.b = special.specialName;
+            viewData.viewType = 1;
+            viewData.sectionName = special.specialName;
             periodItems.add(viewData);
 
             //PERIOD LESSON ITEMS
@@ -139,27 +139,27 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
 
                 ReViewHolderData lessonData = new ReViewHolderData();
                 // First lesson overall gets 4, second 2, third 4, and so on.
-                lessonData.a = ((lessonPerPeriodIndex % 2 == 0) ? 4 : 2);
-                lessonData.d = "第" + lessonPadLeft + "关";
-                lessonData.c = lesson.title;
-                // f and g hold the lesson's index within its special and that special's size.
-                lessonData.f = j;
-                lessonData.g = lessonList.size();
-                lessonData.h = courseBean.reviewCourseId;
-                lessonData.i = special.specialId;
-                lessonData.j = lesson.lessonPeriodId;
+                lessonData.viewType = ((lessonPerPeriodIndex % 2 == 0) ? 4 : 2);
+                lessonData.periodTitle = "第" + lessonPadLeft + "关";
+                lessonData.periodName = lesson.title;
+                // The lesson's index within its special and that special's size.
+                lessonData.periodIndex = j;
+                lessonData.periodCount = lessonList.size();
+                lessonData.courseId = courseBean.reviewCourseId;
+                lessonData.specialId = special.specialId;
+                lessonData.lessonPeriodId = lesson.lessonPeriodId;
                 // Only the very last lesson of the last special is flagged.
                 if (i == specialList.size() - 1 && j == lessonList.size() - 1) { //最后一节课
-                    lessonData.k = true;
+                    lessonData.lastPeriod = true;
                 }
-                lessonData.e = lesson.stars;
+                lessonData.starSelectedCount = lesson.stars;
                 periodItems.add(lessonData);
             }
         }
 
         //BOTTOM ITEM
         ReViewHolderData data6 = new ReViewHolderData();
-        data6.a = 6;
+        data6.viewType = 6;
         periodItems.add(data6);
         //UPDATE ADAPTER
         adapter.setData(periodItems);
@@ -172,8 +172,8 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
                 for (int i = 0; i < periodItems.size(); i++) {
                     ReViewHolderData holderData = periodItems.get(i);
                     // Matches by lesson period id; the first match wins, and titles, header and
-                    // footer have a null j.
-                    if (null != holderData.j && holderData.j.equals(lastStudyLessonPeriodId)) {
+                    // footer have a null lessonPeriodId.
+                    if (null != holderData.lessonPeriodId && holderData.lessonPeriodId.equals(lastStudyLessonPeriodId)) {
 
                         final int selectedPoi = i;
                         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecycleView.getLayoutManager();
@@ -200,15 +200,15 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
         // or titles.
         ArrayList<ReViewHolderData> itemsList = new ArrayList<>();
         for (ReViewHolderData itemData : periodItems) {
-            if (itemData.a == 4 || itemData.a == 2) {
+            if (itemData.viewType == 4 || itemData.viewType == 2) {
                 itemsList.add(itemData);
             }
         }
         Bundle bundle = new Bundle();
-        // putInt unboxes, so a null h, i or j on the tapped item throws here.
-        bundle.putInt("course_id", data.h);
-        bundle.putInt("special_id", data.i);
-        bundle.putInt("lesson_period_id", data.j);
+        // putInt unboxes, so a null id on the tapped item throws here.
+        bundle.putInt("course_id", data.courseId);
+        bundle.putInt("special_id", data.specialId);
+        bundle.putInt("lesson_period_id", data.lessonPeriodId);
         bundle.putParcelableArrayList("period_list", itemsList);
 
         startActivity(PKActivity.class, bundle);

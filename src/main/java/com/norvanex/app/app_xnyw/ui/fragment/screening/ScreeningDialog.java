@@ -188,7 +188,7 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
                 // would fail here.
                 player.connect(deviceInfo);
 
-                String friendlyName = deviceInfo.getDevice().d().b();
+                String friendlyName = deviceInfo.getDevice().getDetails().getFriendlyName();
                 Log.d(TAG, String.format("已选中: %s", friendlyName));
 
                 final int count = deviceList.getChildCount();

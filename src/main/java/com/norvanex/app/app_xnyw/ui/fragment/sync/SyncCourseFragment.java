@@ -108,7 +108,7 @@ public class SyncCourseFragment extends BaseFragment<SyncCoursePresenter, SyncCo
 
         // Every successful course load posts this event, so the pager is built on first load and
         // only refreshed afterwards.
-        mRxManager.on("rxManager_SyncCourseUpdate", new Consumer<Object>() {
+        mRxManager.subscribe("rxManager_SyncCourseUpdate", new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 setupPager();
@@ -329,7 +329,7 @@ public class SyncCourseFragment extends BaseFragment<SyncCoursePresenter, SyncCo
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppPopupBuilder.showPopup(
+                    AppPopupBuilder.loadAndShow(
                             getContext(),
                             mRxManager,
                             "https://portal.example/review",

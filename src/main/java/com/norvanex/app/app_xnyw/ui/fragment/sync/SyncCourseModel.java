@@ -14,6 +14,6 @@ public class SyncCourseModel implements SyncCourseContract.Model {
 
     public Flowable<BaseBean<CourseBean>> loadCourse(int grade,String semester){
         // applySchedulers sets the threads the request and its results run on.
-        return App.apiService.getCourse(grade,semester).compose(RxSchedulers.applySchedulers());
+        return App.apiService.getSyncConfigure(grade,semester).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -196,11 +196,11 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
 
     private void loadAvatar(String avatar) {
         RequestOptions options = new RequestOptions()
-                .b(R.mipmap.ic_default_avatar);
-        Glide.a(this)
-                .a(avatar)
-                .a(options)
-                .a(new ViewTarget(mUserAvatar) {
+                .error(R.mipmap.ic_default_avatar);
+        Glide.with(this)
+                .load(avatar)
+                .apply(options)
+                .into(new ViewTarget(mUserAvatar) {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         // The cast assumes the loaded resource is a Drawable; any other type
@@ -322,7 +322,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
 
         TimePickerBuilder builder = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
 
                 // The date is formatted with TimeUtil.datePattern, then written to the label, the
                 // cached bean and the server, in that order.
@@ -335,25 +335,25 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                 mPresenter.saveUserInfo(userInfoBean);
             }
         });
-        builder.a(new boolean[]{true, true, true, false, false, false})
-                .b("取消")
-                .a("确定")
-                .g(18)
-                .f(20)
-                .c("")
-                .b(false)
-                .e(App.getColor(R.color.color_222222))
-                .a(App.getColor(R.color.color_ff7c00))
-                .b(App.getColor(R.color.color_222222))
-                .d(App.getColor(R.color.color_fdfdfd))
-                .c(App.getColor(R.color.white))
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a(false)
-                .a(2.0f);
-        builder.a().c();
+        builder.setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setTitleText("")
+                .setOutSideCancelable(false)
+                .setTitleColor(App.getResColor(R.color.color_222222))
+                .setSubmitColor(App.getResColor(R.color.color_ff7c00))
+                .setCancelColor(App.getResColor(R.color.color_222222))
+                .setTitleBgColor(App.getResColor(R.color.color_fdfdfd))
+                .setBgColor(App.getResColor(R.color.white))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(false)
+                .setLineSpacingMultiplier(2.0f);
+        builder.build().show();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             String photoPath = selectedMedias.get(0).getCutPath();
             String extStr = "png";
             String contextId = "app-xnyw-avatar";
-            String userId = App.getInstance().getUserId();
+            String userId = App.getInstance().getAppUserId();
             String fileName = "小牛App头像";
             String deleteflag = "false";
             UploadManage.UploadListener listener = new UploadManage.UploadListener() {

@@ -18,19 +18,19 @@ public class UserInfoModel implements UserInfoContract.Model {
     @Override
     public Flowable<BaseBean<UserInfoBean>> getUserInfo() {
         return App.api.getUserInfo()
-                .a(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean> updateUserInfo(UpdateUserInfoBean bean) {
-        return App.api.updateUserInfo(bean)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.updateStudentInfo(bean)
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean<CourseBean>> getCourse(int grade, String semester) {
-        return App.api.getCourse(grade, semester)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.getSyncConfigure(grade, semester)
+                .compose(RxSchedulers.applySchedulers());
     }
 
 }

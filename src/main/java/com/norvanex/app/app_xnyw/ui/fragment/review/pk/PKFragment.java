@@ -481,18 +481,18 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
 
         try {
             SpringAnimation animation = new SpringAnimation(mPlate,
-                    SpringAnimation.b, 0);
+                    SpringAnimation.TRANSLATION_Y, 0);
 
             // 设置弹簧参数
-            animation.c().b(0.5f);
-            animation.c().a(50f);
+            animation.getSpring().setDampingRatio(0.5f);
+            animation.getSpring().setStiffness(50f);
             if (listener != null) {
-                animation.a(listener);
+                animation.addEndListener(listener);
             }
             // The spring starts one DIMEN_500_0PX above its rest position of 0 and settles there.
             // The end listener only runs after the spring settles.
-            animation.a((float) -getResources().getDimensionPixelSize(R.dimen.DIMEN_500_0PX));
-            animation.a();
+            animation.setStartValue((float) -getResources().getDimensionPixelSize(R.dimen.DIMEN_500_0PX));
+            animation.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -525,7 +525,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
             // 头像
             UserInfoBean user = App.getInstance().getUserInfo();
             RequestOptions options = new RequestOptions()
-                    .b(R.mipmap.ic_default_avatar);
+                    .error(R.mipmap.ic_default_avatar);
 
             if (user != null) {
                 Glide.with(this)
@@ -567,7 +567,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
             // 准备
             mPKPrepare.setVisibility(View.VISIBLE);
             // The countdown is 4 ticks. The tick with value 4 shows "准备" instead of a number.
-            mRxManager.add(RxHelper.countdown(4, new RxHelper.onCountdownOnClickListener() {
+            mRxManager.addDisposable(RxHelper.countdown(4, new RxHelper.onCountdownOnClickListener() {
                 @Override
                 public void onTick(long value) {
                     if (mPKPrepareText != null) {
@@ -751,7 +751,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
                 }
             });
 
-            mRxManager.add(countdownDisposable);
+            mRxManager.addDisposable(countdownDisposable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1205,7 +1205,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
 
         // 询问用户是否现在退出
         new ConfirmDialog(getContext(), false)
-                .setTitle("现在退出就不能获得第一名喽～")
+                .setTitleText("现在退出就不能获得第一名喽～")
                 .setMessage("确定退出吗？")
                 .setLeftButtonText("继续PK")
                 .setRightButtonText("退出")

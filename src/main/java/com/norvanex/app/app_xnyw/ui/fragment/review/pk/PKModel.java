@@ -17,20 +17,20 @@ public class PKModel implements PKContract.Model {
 
     @Override
     public Flowable<BaseBean<PKBean>> fetchPkData(Integer sectionId, Integer periodId, Integer stepType) {
-        return App.api.getPkData(sectionId, periodId, stepType)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.getLessonPeriod(sectionId, periodId, stepType)
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean<QuizRobotBean>> fetchRobotQuiz(Integer sectionId, Integer periodId) {
-        return App.api.getRobotQuiz(sectionId, periodId)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.getQuizRobotInfo(sectionId, periodId)
+                .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
     public Flowable<BaseBean> submitLearnData(LearnDataBean learnDataBean) {
-        return App.api.postLearnData(learnDataBean)
-                .a(RxSchedulers.applySchedulers());
+        return App.api.postStudyRecord(learnDataBean)
+                .compose(RxSchedulers.applySchedulers());
     }
 
 }

@@ -16,7 +16,7 @@ public class PKPresenter extends PKContract.Presenter {
      */
     public void requestPkData(Integer sectionId, Integer periodId, Integer stepType) {
         model.fetchPkData(sectionId, periodId, stepType)
-                .a(new RxSubscriber<BaseBean<PKBean>>(context, rxManager, false) {
+                .subscribe(new RxSubscriber<BaseBean<PKBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<PKBean> result) {
                         // The view is checked on every callback because it can be detached while a
@@ -50,7 +50,7 @@ public class PKPresenter extends PKContract.Presenter {
      */
     public void requestRobotQuiz(Integer sectionId, Integer periodId) {
         model.fetchRobotQuiz(sectionId, periodId)
-                .a(new RxSubscriber<BaseBean<QuizRobotBean>>(context, rxManager, false) {
+                .subscribe(new RxSubscriber<BaseBean<QuizRobotBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<QuizRobotBean> result) {
                         if (view != null) {
@@ -69,7 +69,7 @@ public class PKPresenter extends PKContract.Presenter {
 
     public void submitLearnData(LearnDataBean learnDataBean) {
         model.submitLearnData(learnDataBean)
-                .a(new RxSubscriber<BaseBean>(context, rxManager, false) {
+                .subscribe(new RxSubscriber<BaseBean>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean result) {
                         if (view != null) {

@@ -119,7 +119,7 @@ public class PKAnswerFragment extends BaseFragment<PKAnswerPresenter, PKAnswerMo
                 @Override
                 public void onClick(View v) {
                     // The custom button takes the touch, so tapping it selects its tab by hand.
-                    mTabLayout.getTabAt(tabIndex).e();
+                    mTabLayout.getTabAt(tabIndex).select();
                 }
             });
         }
@@ -157,11 +157,11 @@ public class PKAnswerFragment extends BaseFragment<PKAnswerPresenter, PKAnswerMo
     private void refreshTabs() {
         // cancel checked item
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
-            Button button = mTabLayout.getTabAt(i).a().findViewById(R.id.m_button);
+            Button button = mTabLayout.getTabAt(i).getCustomView().findViewById(R.id.m_button);
             button.setBackgroundResource(R.drawable.radius_solid_ffffff_corners_72);
             button.setTextColor(getResources().getColor(R.color.color_59b2ff));
         }
-        Button button = mTabLayout.getTabAt(currentPosition).a().findViewById(R.id.m_button);
+        Button button = mTabLayout.getTabAt(currentPosition).getCustomView().findViewById(R.id.m_button);
         button.setBackgroundResource(R.drawable.radius_solid_ff7c00_corners_72);
         button.setTextColor(getResources().getColor(R.color.white));
     }

@@ -111,7 +111,7 @@ public class PKRankFragment extends BaseFragment<PKRankPresenter, PKRankModel> i
             }
         }
         RequestOptions options = new RequestOptions()
-                .b(R.mipmap.ic_xiaoniu);
+                .error(R.mipmap.ic_xiaoniu);
         Glide.with(this).load(avatarUrl).apply(options).into(mPKRankAvatar);
 
         mPKRankStars.setStarCount(starTotal);
@@ -217,7 +217,7 @@ public class PKRankFragment extends BaseFragment<PKRankPresenter, PKRankModel> i
                 if (App.getInstance().isLoggedIn()) {
                     // The user id is appended only when logged in, otherwise the bare register
                     // link is shared.
-                    link = link + "?user_id=" + App.getInstance().getUserId();
+                    link = link + "?user_id=" + App.getInstance().getAppUserId();
                 }
 
                 ShareWeb shareWeb = new ShareWeb();
