@@ -35,6 +35,10 @@ import javax.imageio.ImageIO;
 public class StandinServer {
     public static final String TOKEN_EXPIRED = "3080017";
     private static final String A = "/app-xnyw-api/";
+    /** Last path segments of the calls that need a user (review-course and upload only check a token sent). */
+    private static final Set<String> USER = new HashSet<>(Arrays.asList("verify-token", "get-user-info", "update-student-info",
+            "update-user-semester-and-grade", "update-student-registration", "study-record", "message-type", "message-list", "unread",
+            "create-vip-card-order", "other-order", "check-order-status"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new SecureRandom();
@@ -155,15 +159,15 @@ public class StandinServer {
     private JsonObject route(String key, Map<String, String> p, JsonObject body, byte[] raw, String type, String token)
             throws IOException {
         JsonObject u = token == null ? null : byToken.get(token);
-        boolean stale = u == null && token != null && !token.isEmpty();
+        String last = key.substring(key.lastIndexOf('/') + 1);
+        if (u == null && (USER.contains(last) || !empty(token) && last.matches("review-course|upload"))) return expired();
         switch (key) {
             case "POST /tools-service/auth_code_check_captcha": return captcha(p);
             case "POST " + A + "app/register-and-login": return login(body);
-            case "GET " + A + "verify-token": return u == null ? expired() : ok(obj("user_id", str(u, "user_id")));
-            case "GET " + A + "get-user-info": return u == null ? expired() : ok(userInfo(u));
-            case "POST " + A + "student-service/update-student-info": return u == null ? expired() : updateInfo(u, body);
+            case "GET " + A + "verify-token": return ok(obj("user_id", str(u, "user_id")));
+            case "GET " + A + "get-user-info": return ok(userInfo(u));
+            case "POST " + A + "student-service/update-student-info": return updateInfo(u, body);
             case "POST " + A + "student-service/update-user-semester-and-grade": {
-                if (u == null) return expired();
                 if (!empty(p.get("student_id")) && !p.get("student_id").equals(str(u, "user_id"))) return fail("不能修改其他学生的信息");
                 JsonObject c = course(num(p.get("grade")), p.get("semester"));
                 if (c == null) return fail("暂无该年级学期的课程");
@@ -172,7 +176,6 @@ public class StandinServer {
                 return ok(c);
             }
             case "POST " + A + "student-service/update-student-registration":
-                if (u == null) return expired();
                 if (empty(p.get("push_registration_id"))) return fail("缺少推送注册id");
                 u.addProperty("push_registration_id", p.get("push_registration_id"));
                 return ok(null);
@@ -180,14 +183,13 @@ public class StandinServer {
                 JsonObject c = course(num(p.get("grade")), p.get("semester"));
                 return c == null ? fail("暂无该年级学期的课程") : ok(c);
             }
-            case "GET " + A + "sync-course/review-course": return stale ? expired() : review(u, num(p.get("course_id")));
+            case "GET " + A + "sync-course/review-course": return review(u, num(p.get("course_id")));
             case "GET " + A + "lesson-period-service/lesson-period": return lessonPeriod(p);
             case "GET " + A + "quiz-robot-info": return robot(p);
-            case "POST " + A + "course-student-service/study-record": return u == null ? expired() : study(u, body);
-            case "GET " + A + "message-service/message-type": return u == null ? expired() : ok(messageTypes(u));
-            case "GET " + A + "message-service/message-list": return u == null ? expired() : messageList(u, p);
+            case "POST " + A + "course-student-service/study-record": return study(u, body);
+            case "GET " + A + "message-service/message-type": return ok(messageTypes(u));
+            case "GET " + A + "message-service/message-list": return messageList(u, p);
             case "GET " + A + "message-service/unread": {
-                if (u == null) return expired();
                 int all = 0;
                 for (JsonElement t : arr("message_types")) all += unread(u, str(t, "type"));
                 return ok(obj("nums", all));
@@ -197,10 +199,9 @@ public class StandinServer {
                 BigDecimal amount = dec(p.get("amount"));
                 return amount == null || amount.signum() <= 0 ? fail("金额无效") : ok(paySetting(amount));
             }
-            case "POST " + A + "order-service/create-vip-card-order": return u == null ? expired() : createOrder(u, p);
-            case "POST /payment-service/payment/other-order": return u == null ? expired() : pay(u, p);
+            case "POST " + A + "order-service/create-vip-card-order": return createOrder(u, p);
+            case "POST /payment-service/payment/other-order": return pay(u, p);
             case "GET /h5-java-api/check-order-status": {
-                if (u == null) return expired();
                 JsonObject o = orders.get(num(p.get("other_order_id")));
                 return o == null || !str(o, "user_id").equals(str(u, "user_id")) ? fail("订单不存在") : ok(obj("status", n(o, "status")));
             }
@@ -235,7 +236,7 @@ public class StandinServer {
                 }
                 return ok(new JsonObject());
             }
-            case "POST /attachment-service/upload": return stale ? expired() : upload(raw, type);
+            case "POST /attachment-service/upload": return upload(raw, type);
             case "POST /app-xnyw-log":
                 if (body == null) return fail("日志格式错误");
                 logs.add(gson.toJson(body));
@@ -244,8 +245,6 @@ public class StandinServer {
             default: return null;
         }
     }
-
-    // ---- sign-in and user ----
 
     private JsonObject captcha(Map<String, String> p) {
         String phone = p.get("phone");
@@ -305,8 +304,6 @@ public class StandinServer {
         if (sex != null) u.addProperty("sex", sex);
         return ok(null);
     }
-
-    // ---- courses ----
 
     private JsonObject course(Integer grade, String semester) {
         for (JsonElement c : arr("courses")) {
@@ -403,8 +400,6 @@ public class StandinServer {
         return ok(obj("lesson_period_id", id, "stars", stars.get(uid).get(id)));
     }
 
-    // ---- messages ----
-
     private Set<Integer> readBy(JsonObject u) {
         if (!read.containsKey(str(u, "user_id"))) read.put(str(u, "user_id"), new HashSet<>());
         return read.get(str(u, "user_id"));
@@ -457,8 +452,6 @@ public class StandinServer {
         }
         return ok(out);
     }
-
-    // ---- payment ----
 
     private JsonObject paySetting(BigDecimal amount) {
         JsonObject pay = data.getAsJsonObject("pay"), hb = pay.getAsJsonObject("huabei");
@@ -518,8 +511,6 @@ public class StandinServer {
         o.addProperty("pay_period", period);
         return ok(r);
     }
-
-    // ---- content and files ----
 
     /** Popups whose page matches the url's path ("/x/*" matches by prefix); items past end_time are left out. */
     private JsonObject popups(String url) throws IOException {
@@ -582,8 +573,6 @@ public class StandinServer {
         send(ex, 200, type == null ? "application/octet-stream" : type, o.toByteArray());
         return true;
     }
-
-    // ---- helpers ----
 
     private JsonObject reply(String code, String message, JsonElement d) {
         return obj("code", code, "message", message, "result", "0".equals(code) ? "success" : "fail", "data", d);

@@ -4,6 +4,7 @@ package com.lib.core.utils;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -22,12 +23,18 @@ public class RxHelper {
 
     /** Counts down from count to 1, one tick a second starting now, then finishes; dispose to stop. */
     public static Disposable countdown(final long count, final onCountdownOnClickListener listener) {
-        return Observable.interval(0, 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .take(count + 1)
-                .map(new Function<Long, Long>() {
+        // One timer a tick on the main looper, so the count follows the looper's clock alone.
+        return Observable.rangeLong(0, count + 1)
+                .concatMap(new Function<Long, ObservableSource<Long>>() {
                     @Override
-                    public Long apply(Long elapsed) {
-                        return count - elapsed;
+                    public ObservableSource<Long> apply(final Long elapsed) {
+                        return Observable.timer(elapsed == 0 ? 0 : 1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                                .map(new Function<Long, Long>() {
+                                    @Override
+                                    public Long apply(Long ignored) {
+                                        return count - elapsed;
+                                    }
+                                });
                     }
                 })
                 .subscribe(new Consumer<Long>() {

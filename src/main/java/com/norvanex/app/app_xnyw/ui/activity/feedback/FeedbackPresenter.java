@@ -42,7 +42,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
                 // first.
                 if (view != null) {
                     view.stopLoading();
-                    view.onFeedbackSubmitted();
+                    view.onSubmitSuccess();
                 }
             }
 
