@@ -6,7 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norvanex.app.app_xnyw.base.App;
+import com.norvanex.app.app_xnyw.bean.BaseBean;
+import com.norvanex.app.app_xnyw.ui.activity.login.LoginModel;
 import com.norvanex.app.app_xnyw.ui.activity.splash.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 
@@ -53,6 +59,23 @@ public final class AppDriver {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Logs a phone in through the app's own login model against the stand-in server (the SMS code
+     * read from the server), keeping the session in App as the login screen does.
+     */
+    public static void login(final String phone) throws Exception {
+        final LoginModel model = new LoginModel();
+        final List<BaseBean> replies = new ArrayList<>();
+        model.loginByPhone(phone).subscribe(replies::add);
+        await(() -> replies.size() == 1);
+        model.loginByAuthCode(phone, server.lastCode(phone)).subscribe(bean -> {
+            App.getInstance().setUserToken(bean.data.token);
+            App.getInstance().setUserId(bean.data.user_id);
+            replies.add(bean);
+        });
+        await(() -> replies.size() == 2);
     }
 
     /** Lets the main looper's clock run on by the given time. */
