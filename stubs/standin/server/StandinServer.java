@@ -545,7 +545,7 @@ public class StandinServer {
         Files.write(new File(dir, name).toPath(), (byte[]) f[1]);
         String rel = "files/" + id + "/" + name;
         System.out.println("[standin] upload " + rel + " (" + ((byte[]) f[1]).length + " bytes)");
-        return ok(obj("signUrl", baseUrl() + rel, "singUrlThumb", baseUrl() + rel, "path", rel));
+        return ok(obj("signUrl", baseUrl() + rel, "singUrlThumb", baseUrl() + rel, "path", baseUrl() + rel));
     }
 
     /** Uploaded files, generated images (/static/*.png) and the app-version download. */

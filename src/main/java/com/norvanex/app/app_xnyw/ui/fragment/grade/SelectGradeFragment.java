@@ -239,10 +239,9 @@ public class SelectGradeFragment extends BaseFragment<SelectGradePresenter, Sele
         // 如果已登录，加载对应课程
         if (App.getInstance().isLoggedIn()) {
             // This reads the field, not the parameter; both point to the same option here.
+            // The screen closes from showCourse, once the save has answered.
             mPresenter.loadCourses(this.selectedOption.grade, this.selectedOption.semester);
-        }
-
-        if (callBack != null) {
+        } else if (callBack != null) {
             callBack.onSelected(this.selectedOption.grade, this.selectedOption.semester);
         }
     }
@@ -251,7 +250,9 @@ public class SelectGradeFragment extends BaseFragment<SelectGradePresenter, Sele
     public void showCourse(CourseBean course) {
         // A null course keeps the stored course, but the screen still closes.
         if (course != null) App.getInstance().setCourseBean(course);
-        if (_mActivity != null) {
+        if (callBack != null) {
+            callBack.onSelected(this.selectedOption.grade, this.selectedOption.semester);
+        } else if (_mActivity != null) {
             _mActivity.onBackPressed();
         }
     }

@@ -315,8 +315,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             // parse reads only the leading yyyy-MM-dd, so a trailing time part is accepted.
             Date date = sdf.parse(userInfoBean.birthday);
             selectedDate.setTime(date);
-        } catch (ParseException e) {
-            // An unparseable birthday opens the picker at 1 January 2010.
+        } catch (ParseException | NullPointerException e) {
+            // An unparseable or missing birthday opens the picker at 1 January 2010.
             selectedDate.set(2010, 0, 1);
         }
 
