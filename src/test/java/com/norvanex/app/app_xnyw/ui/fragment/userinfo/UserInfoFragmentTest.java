@@ -53,7 +53,7 @@ public class UserInfoFragmentTest {
         return App.api.getUserInfo().blockingFirst().data;
     }
 
-    /** Views of a dialog's tree of the given type (the first found). */
+    /** The first view of the type (and text, if given) in a tree. */
     static <V extends View> V find(View root, Class<V> type, String text) {
         if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
@@ -110,13 +110,16 @@ public class UserInfoFragmentTest {
         info.mChildBirthday.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View root = picker.getWindow().getDecorView();
-        find(root, DatePicker.class, null).updateDate(2015, 4, 3);
+        DatePicker date = find(root, DatePicker.class, null);
+        assertEquals(2010, date.getYear());
+        date.updateDate(2015, 4, 3);
         find(root, TextView.class, "确定").performClick();
         assertEquals("2015-05-03", content(info.mChildBirthday));
         assertTrue(AppDriver.await(() -> "2015-05-03".equals(onServer().birthday)));
 
         // avatar: the gallery's picture is cut, uploaded, saved
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowToast.reset();
         AppDriver.idle(10);
         info.mUserAvatar.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.m_gallery).performClick();
