@@ -46,7 +46,12 @@ public final class AppDriver {
     }
 
     /** Starts the launcher activity from a launcher intent. */
-    public static SplashActivity launch() {
+    public static SplashActivity launch() throws Exception {
+        // ButterKnife's click debounce is a static flag re-enabled by a posted task; a test that
+        // ended before that task ran would leave clicks off for the next one.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
