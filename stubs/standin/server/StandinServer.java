@@ -252,7 +252,7 @@ public class StandinServer {
         StringBuilder picked = new StringBuilder(); // as LoginModel: digits 2, 3, 5, 7, 11, upper-case MD5
         for (int i : new int[]{2, 3, 5, 7, 11}) picked.append(phone.charAt(i - 1));
         if (!md5(picked.toString()).toUpperCase().equals(p.get("token"))) return fail("请求校验失败");
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         codes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + data.get("code_minutes").getAsLong() * 60000L)});
         System.out.println("[standin] SMS code for " + phone + ": " + code);
         return ok(null);

@@ -2,6 +2,7 @@ package com.norvanex.app.app_xnyw.ui.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,20 @@ public class SplashActivityTest {
             assertNotNull(shadowOf(tabs).getSpecByTag(main.getString(title)));
         }
         assertEquals(main.getString(R.string.home_page), tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void aFailedSplashRequestStillGoesOn() throws Exception {
+        AppDriver.server.stop();
+        try {
+            SplashActivity splash = AppDriver.launch();
+            AppDriver.idle(3100);
+            assertEquals(WelcomeActivity.class, AppDriver.next().getClass());
+            assertNull(App.getInstance().getSplashBean());
+            assertTrue(splash.isFinishing());
+        } finally {
+            AppDriver.server = null;
+            AppDriver.startServer();
+        }
     }
 }
