@@ -13,6 +13,8 @@ import com.norvanex.app.app_xnyw.enums.OrderStatus;
 import com.norvanex.app.app_xnyw.http.RxSubscriber;
 import com.lib.core.utils.RxHelper;
 
+import io.reactivex.disposables.Disposable;
+
 import java.math.BigDecimal;
 import java.util.List;
 
@@ -134,13 +136,15 @@ public class PersonalPresenter extends PersonalContract.Presenter {
                 });
     }
 
+    private Disposable orderPolling;
+
     /**
      * Checks about once per tick for 30 ticks, so a payment confirmed after the countdown ends is
      * not seen until refreshData is called some other way.
      */
     public void startOrderPolling(Integer orderId) {
         // Polls the order status on every countdown tick until it reports success
-        RxHelper.countdown(30L, new RxHelper.onCountdownOnClickListener() {
+        orderPolling = RxHelper.countdown(30L, new RxHelper.onCountdownOnClickListener() {
             @Override
             public void onTick(long time) {
                 // Each tick starts a new request, so a slow response can overlap the next tick's
@@ -152,9 +156,9 @@ public class PersonalPresenter extends PersonalContract.Presenter {
                                 // Only success stops the polling; any other status just waits for
                                 // the next tick. A null data here would throw.
                                 if (t.data.status == OrderStatus.SUCCESS.getCode()) {
-                                    // Disposes only this request's subscriber; the countdown
-                                    // itself keeps going.
+                                    // Disposes this request's subscriber and the countdown.
                                     dispose();
+                                    orderPolling.dispose();
                                     if (view != null) {
                                         view.refreshData();
                                     }
