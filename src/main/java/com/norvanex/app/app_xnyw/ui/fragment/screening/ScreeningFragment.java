@@ -356,9 +356,10 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
     }
 
     /**
-     * player must be non-null, meaning the manager has connected, before this is called.
+     * Does nothing before the manager has connected (no player yet).
      */
     public void stopCast() {
+        if (player == null) return;
         player.stop(new DLNAControlCallback() {
             @Override
             public void onReceived(@Nullable ActionInvocation actionInvocation, @Nullable Object... parameter) {
