@@ -36,7 +36,7 @@ public class AnswerRecord implements Serializable {
      * One submitted answer. question_category names which part of the lesson it belongs to, and
      * question_num gives its position.
      */
-    public static class AnswerItem {
+    public static class AnswerItem implements Serializable {
 
         /**
          * question_category : 底层逻辑

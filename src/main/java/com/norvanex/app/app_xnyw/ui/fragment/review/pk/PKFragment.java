@@ -1146,8 +1146,20 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
         try {
             List<PKDataBean.Question> questions = pkData.user.questionList;
             int[] results = new int[questions.size()];
+            answerRecord = new AnswerRecord();
+            answerRecord.courseId = courseId;
+            answerRecord.lessonPeriodId = lessonPeriodId;
+            answerRecord.answerList = new ArrayList<>();
             for (int i = 0; i < questions.size(); i++) {
                 results[i] = questions.get(i).isCorrect? 1: 0;
+                AnswerRecord.AnswerItem item = new AnswerRecord.AnswerItem();
+                item.questionNum = questions.get(i).questionNum;
+                item.questionData = questions.get(i).questionData;
+                item.userTime = (int) ((questions.get(i).endTime - questions.get(i).startTime) / 1000);
+                // An unanswered question has no choice: "" marks no option on the answer page.
+                item.userChoose = FormatUtil.toStringSafe(questions.get(i).userChoose);
+                item.result = results[i];
+                answerRecord.answerList.add(item);
             }
 
             LearnDataBean learnData = new LearnDataBean();
