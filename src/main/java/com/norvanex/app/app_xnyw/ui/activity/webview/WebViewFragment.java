@@ -100,7 +100,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
     private final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                JsBean jsBean = (JsBean) msg.obj;
+                JsBean jsBean = JsonUtils.fromJson(msg.obj.toString(), JsBean.class);
 
                 if ("0".equals(jsBean.isShowBack)) {
                     mTitle.getLeftViewContainer().setVisibility(View.INVISIBLE);
