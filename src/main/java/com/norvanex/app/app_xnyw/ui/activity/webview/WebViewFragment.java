@@ -623,8 +623,13 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         public void showTaskDialog(Object msg) {
             if (msg instanceof JSONObject) {
                 JSONObject jsonObject = (JSONObject) msg;
-                ShowTaskDialogBean taskDialogBean = JsonUtils.fromJson(jsonObject.toString(), ShowTaskDialogBean.class);
-                new TaskCompleteDialog.Builder(getContext()).setBean(taskDialogBean).show();
+                final ShowTaskDialogBean taskDialogBean = JsonUtils.fromJson(jsonObject.toString(), ShowTaskDialogBean.class);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new TaskCompleteDialog.Builder(getContext()).setBean(taskDialogBean).show();
+                    }
+                });
             }
         }
 
@@ -664,17 +669,22 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
                 if (link.isEmpty()) link = UrlFactory.registerUrl();
 
                 if (TextUtils.isEmpty(posterImg)) {
-                    ShareWeb shareWeb = new ShareWeb();
+                    final ShareWeb shareWeb = new ShareWeb();
                     shareWeb.setTitle(title);
                     shareWeb.setDescription(desc);
                     shareWeb.setThumbUrl(img);
                     shareWeb.setUrl(link);
 
-                    shareDialogBuilder = new ShareDialog.Builder(_mActivity)
-                            .setShareMedias(ShareMediaEnum.WEIXIN, ShareMediaEnum.WEIXIN_CIRCLE,
-                                    ShareMediaEnum.QQ, ShareMediaEnum.QZONE)
-                            .setShareBase(shareWeb);
-                    shareDialogBuilder.show2();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareDialogBuilder = new ShareDialog.Builder(_mActivity)
+                                    .setShareMedias(ShareMediaEnum.WEIXIN, ShareMediaEnum.WEIXIN_CIRCLE,
+                                            ShareMediaEnum.QQ, ShareMediaEnum.QZONE)
+                                    .setShareBase(shareWeb);
+                            shareDialogBuilder.show2();
+                        }
+                    });
                 } else {
 
                     handler.post(new Runnable() {
@@ -736,7 +746,12 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         @JavascriptInterface
         public void backToPrevious(Object msg) {
 
-            _mActivity.onBackPressed();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    _mActivity.onBackPressed();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -750,10 +765,15 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         public void showScreening(Object msg) {
             if (msg instanceof JSONObject) {
                 JSONObject jsonObject = (JSONObject) msg;
-                String url = jsonObject.optString("url");
-                String name = jsonObject.optString("name");
+                final String url = jsonObject.optString("url");
+                final String name = jsonObject.optString("name");
                 if (!url.isEmpty()) {
-                    showScreeningFragment(name, url);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showScreeningFragment(name, url);
+                        }
+                    });
                 }
             }
         }
