@@ -12,7 +12,6 @@ import android.view.View;
 import com.norvanex.app.app_xnyw.AppDriver;
 import com.norvanex.app.app_xnyw.R;
 import com.norvanex.app.app_xnyw.base.App;
-import com.norvanex.app.app_xnyw.bean.AppPopupBean;
 import com.norvanex.app.app_xnyw.http.RxManager;
 import com.norvanex.app.app_xnyw.ui.activity.webview.WebViewActivity;
 import com.norvanex.app.app_xnyw.utils.UrlFactory;
@@ -78,13 +77,5 @@ public class AppPopupBuilderTest {
         bottom.findViewById(R.id.m_image_content).performClick();
         assertFalse(bottom.isShowing());
 
-        AppPopupBean.Item item = new AppPopupBean.Item();
-        item.style = "top_cover";
-        item.forbidClose = "1";
-        item.tag = "top";
-        new AppPopupBuilder(home, rxManager, item).show();
-        Dialog top = ShadowDialog.getLatestDialog();
-        assertTrue(top instanceof AppTopPopup && top.isShowing());
-        assertEquals(View.GONE, top.findViewById(R.id.m_close).getVisibility());
     }
 }

@@ -2,11 +2,12 @@ package com.norvanex.app.app_xnyw.ui.activity.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 
 import com.norvanex.app.app_xnyw.AppDriver;
@@ -19,6 +20,12 @@ import com.norvanex.app.app_xnyw.ui.fragment.screening.ScreeningFragment;
 import com.norvanex.app.app_xnyw.utils.UrlFactory;
 import com.norvanex.app.app_xnyw.widget.dialog.ShareDialog;
 import com.norvanex.app.app_xnyw.widget.dialog.TaskCompleteDialog;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -105,5 +112,37 @@ public class WebViewFragmentBridgeTest {
         js(web, "loginInvalidNofity", "null");
         assertFalse(App.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    /** Taps the share dialog's menu at the index (WeChat, Moments, QQ, QZone) and returns what reached the share SDK. */
+    static BaseMediaObject share(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        ((ViewGroup) dialog.findViewById(R.id.m_share_menus)).getChildAt(index).performClick();
+        assertFalse(dialog.isShowing());
+        return ShareAction.lastShared;
+    }
+
+    @Test
+    public void appShareHandsAWebPageOrAPosterToTheChosenPlatform() throws Exception {
+        ShareAction.lastShared = null;
+        String url = AppDriver.server.baseUrl() + "static/page.png";
+        App.getInstance().openUrl(url);
+        WebViewActivity activity = (WebViewActivity) AppDriver.next();
+        DWebView web = (DWebView) MainActivityTest.webView(activity.findViewById(R.id.rootView));
+
+        js(web, "appShare", "{\"title\":\"T\",\"desc\":\"D\",\"link\":\"" + url + "\",\"img\":\"" + url + "\"}");
+        UMWeb page = (UMWeb) share(0);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastPlatform);
+        assertEquals(url, page.toUrl());
+        assertEquals("T", page.getTitle());
+        assertEquals("D", page.getDescription());
+
+        js(web, "appShare", "{\"poster_img\":\"" + url + "\"}");
+        UMImage poster = (UMImage) share(2);
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.lastPlatform);
+        assertEquals(url, poster.toUrl());
+        ShareAction.lastShared = null;
+        ShareAction.lastPlatform = null;
     }
 }
