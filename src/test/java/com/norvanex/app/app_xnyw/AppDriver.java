@@ -52,6 +52,10 @@ public final class AppDriver {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // The event bus is a static singleton: screens an earlier test left alive would still hear it.
+        java.lang.reflect.Field bus = com.norvanex.app.app_xnyw.http.RxBus.class.getDeclaredField("instance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }

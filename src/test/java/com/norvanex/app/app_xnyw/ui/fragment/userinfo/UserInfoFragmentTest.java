@@ -72,7 +72,9 @@ public class UserInfoFragmentTest {
     /** Logged in, from the personal tab's avatar to the profile. */
     static UserInfoFragment openProfile(String phone) throws Exception {
         AppDriver.login(phone);
-        PersonalFragmentTest.openPersonalTab().getView().findViewById(R.id.m_avatar).performClick();
+        View personal = PersonalFragmentTest.openPersonalTab().getView();
+        assertTrue(AppDriver.await(() -> App.getInstance().getUserInfo() != null));
+        personal.findViewById(R.id.m_avatar).performClick();
         FragmentActivity activity = (FragmentActivity) AppDriver.next();
         assertEquals(UserInfoActivity.class, activity.getClass());
         return (UserInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.m_root_view);
