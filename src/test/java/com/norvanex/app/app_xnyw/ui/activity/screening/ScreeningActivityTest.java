@@ -86,6 +86,8 @@ public class ScreeningActivityTest {
         String ok = "{\"code\":0,\"data\":null}";
         assertEquals(ok, web.call("closeScreening", "{}"));
         assertEquals(ok, web.call("showScreening", "{\"data\":{\"url\":\"http://127.0.0.1/v/1.mp4\",\"name\":\"第一课\"}}"));
+        // the bridge hands the panel to the main thread, which then loads it
+        AppDriver.idle(100);
         AppDriver.idle(100);
         ListView list = page.findViewById(R.id.m_device_list);
         assertTrue(AppDriver.await(() -> {
@@ -108,6 +110,7 @@ public class ScreeningActivityTest {
         Activity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
         web.call("showScreening", "{\"data\":{\"url\":\"ftp://127.0.0.1/v/1.mp4\",\"name\":\"第一课\"}}");
+        AppDriver.idle(100);
         AppDriver.idle(100);
         assertEquals("资源URL错误", ShadowToast.getTextOfLatestToast());
         AppDriver.idle(2100);
