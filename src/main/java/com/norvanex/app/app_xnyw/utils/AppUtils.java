@@ -103,10 +103,6 @@ public class AppUtils {
         prefs(context).edit().putBoolean(KEY_AGREEMENT_ACCEPTED, accepted).apply();
     }
 
-    public static boolean isAgreementAccepted(Context context) {
-        return prefs(context).getBoolean(KEY_AGREEMENT_ACCEPTED, false);
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
