@@ -14,11 +14,9 @@ import android.view.WindowManager;
 public class ImmersionBar {
     private final Activity mActivity;
     private final Window mWindow;
-    private int mStatusBarColor = Color.TRANSPARENT;
-    private Integer mNavigationBarColor;
+    private final int mStatusBarColor = Color.TRANSPARENT;
     private boolean mDarkFont;
     private float mDarkFontAlpha;
-    private boolean mFitsSystemWindows;
     private Integer mKeyboardMode;
 
     private ImmersionBar(Activity activity, Window window) {
@@ -35,27 +33,6 @@ public class ImmersionBar {
         return new ImmersionBar(activity, dialog.getWindow() != null ? dialog.getWindow() : activity.getWindow());
     }
 
-    /** Status bar colour from a colour resource. */
-    public ImmersionBar statusBarColor(int colorRes) {
-        mStatusBarColor = ContextCompat.getColor(mActivity, colorRes);
-        return this;
-    }
-
-    public ImmersionBar statusBarColorInt(int color) {
-        mStatusBarColor = color;
-        return this;
-    }
-
-    public ImmersionBar transparentStatusBar() {
-        mStatusBarColor = Color.TRANSPARENT;
-        return this;
-    }
-
-    public ImmersionBar navigationBarColor(int colorRes) {
-        mNavigationBarColor = ContextCompat.getColor(mActivity, colorRes);
-        return this;
-    }
-
     /** Dark status bar icons; before API 23 (no light status bar) the bar is darkened instead. */
     public ImmersionBar statusBarDarkFont(boolean darkFont) {
         return statusBarDarkFont(darkFont, 0.2f);
@@ -67,20 +44,9 @@ public class ImmersionBar {
         return this;
     }
 
-    /** Keeps the content below the status bar instead of drawing under it. */
-    public ImmersionBar fitsSystemWindows(boolean fits) {
-        mFitsSystemWindows = fits;
-        return this;
-    }
-
     /** Soft input mode for the window (WindowManager.LayoutParams.SOFT_INPUT_*). */
     public ImmersionBar keyboardMode(int softInputMode) {
         mKeyboardMode = softInputMode;
-        return this;
-    }
-
-    public ImmersionBar keyboardEnable(boolean enable) {
-        if (enable && mKeyboardMode == null) mKeyboardMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         return this;
     }
 
@@ -100,13 +66,6 @@ public class ImmersionBar {
         }
         decor.setSystemUiVisibility(flags);
         mWindow.setStatusBarColor(color);
-        if (mNavigationBarColor != null) mWindow.setNavigationBarColor(mNavigationBarColor);
-        ViewGroup content = (ViewGroup) mWindow.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
-            View root = content.getChildAt(0);
-            root.setFitsSystemWindows(mFitsSystemWindows);
-            root.requestApplyInsets();
-        }
         if (mKeyboardMode != null) mWindow.setSoftInputMode(mKeyboardMode);
     }
 

@@ -18,20 +18,4 @@ public class JPushMessage implements Serializable {
         this.alias = alias;
         this.tags = tags == null ? null : new HashSet<String>(tags);
     }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public int getSequence() {
-        return sequence;
-    }
 }

@@ -12,24 +12,12 @@ public class MediaInfo {
         this.mediaType = mediaType;
     }
 
-    public int getMediaType() {
-        return mediaType;
-    }
-
     public void setMediaName(String mediaName) {
         this.mediaName = mediaName;
     }
 
-    public String getMediaName() {
-        return mediaName;
-    }
-
     public void setMediaId(String mediaId) {
         this.mediaId = mediaId;
-    }
-
-    public String getMediaId() {
-        return mediaId;
     }
 
     public void setUri(String uri) {

@@ -16,9 +16,4 @@ public class FragmentAnimator {
         this.popEnter = popEnter;
         this.popExit = popExit;
     }
-
-    public int getEnter() { return enter; }
-    public int getExit() { return exit; }
-    public int getPopEnter() { return popEnter; }
-    public int getPopExit() { return popExit; }
 }

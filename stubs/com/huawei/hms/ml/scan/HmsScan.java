@@ -33,10 +33,6 @@ public class HmsScan implements Parcelable {
         return originalValue;
     }
 
-    public int getScanType() {
-        return scanType;
-    }
-
     @Override
     public int describeContents() {
         return 0;
