@@ -36,6 +36,15 @@ public class AppUpdateDialogTest {
         AppDriver.startServer();
     }
 
+    private static Dialog updateDialog() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AppUpdateDialog) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void mainChecksTheVersionAndConfirmDownloadsAndInstalls() throws Exception {
         App.getInstance().setFirstStart(false);
@@ -43,8 +52,8 @@ public class AppUpdateDialogTest {
         AppDriver.launch().findViewById(R.id.tv_skip).performClick();
         MainActivity main = (MainActivity) AppDriver.next();
         AppDriver.idle(5100);
-        AppDriver.await(() -> ShadowDialog.getLatestDialog() instanceof AppUpdateDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.await(() -> updateDialog() != null));
+        Dialog dialog = updateDialog();
         assertTrue(dialog.isShowing());
         // The app (version code 1) is below the server's forced version: no cancel.
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.ivCancel).getVisibility());

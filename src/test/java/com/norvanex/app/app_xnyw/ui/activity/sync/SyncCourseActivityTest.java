@@ -91,6 +91,11 @@ public class SyncCourseActivityTest {
         AppDriver.idle(2000);
         assertEquals(Integer.valueOf(602), App.getInstance().getCourseBean().reviewCourseId);
         assertTrue(!notice.isShowing()); // grade 3 has its live course
+        // the review list's reload answers here, not in the next test
+        for (int i = 0; i < 50; i++) {
+            AppDriver.idle(0);
+            Thread.sleep(20);
+        }
     }
 
     /** Logged in with a studied lesson: the review tab shows the stars, the progress, the sections and scrolls to it. */
