@@ -58,13 +58,8 @@ public class AppUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } catch (RuntimeException e) {
-                // No provider declared: support 28 throws IllegalArgumentException or NullPointerException.
-                uri = Uri.fromFile(apk);
-            }
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(apk);
         }

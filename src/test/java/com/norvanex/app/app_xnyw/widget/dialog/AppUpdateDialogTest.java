@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,12 +17,9 @@ import com.norvanex.app.app_xnyw.base.App;
 import com.norvanex.app.app_xnyw.bean.VersionBean;
 import com.norvanex.app.app_xnyw.ui.activity.main.MainActivity;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +56,6 @@ public class AppUpdateDialogTest {
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals("发现新版本1.3.0", ((android.widget.TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
 
-        // FileDownloader's download service, bound as Android would bind it.
-        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(main, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.mProgressContent).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -74,7 +66,9 @@ public class AppUpdateDialogTest {
         });
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        // The installer gets the download through the app's FileProvider.
+        assertEquals("content://" + main.getPackageName() + ".fileprovider/update/app_xnyw1.3.0.apk", install.getData().toString());
+        assertTrue(new File(main.getExternalCacheDir(), install.getData().getLastPathSegment()).length() > 0);
         assertFalse(dialog.isShowing());
     }
 

@@ -23,18 +23,13 @@ import com.norvanex.app.app_xnyw.utils.UrlFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PKActivityTest {
@@ -42,16 +37,6 @@ public class PKActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         AppDriver.startServer();
-    }
-
-    /** The placeholder sounds as media the host knows (the looping music long enough not to end). */
-    @Before
-    public void sounds() throws Exception {
-        for (Field f : R.raw.class.getFields()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                            + RuntimeEnvironment.getApplication().getPackageName() + "/" + f.getInt(null)),
-                    new ShadowMediaPlayer.MediaInfo(f.getName().startsWith("pk_bgm") ? 3600000 : 200, 0));
-        }
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {

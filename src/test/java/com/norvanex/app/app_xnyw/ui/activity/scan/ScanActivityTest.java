@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -66,11 +65,12 @@ public class ScanActivityTest {
 
     private ScanActivity scan;
 
-    private ScanActivity start() {
+    private ScanActivity start() throws Exception {
         // The scan line runs forever: frames come only as the test advances the clock.
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-        scan = Robolectric.buildActivity(ScanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)).setup().get();
+        RuntimeEnvironment.getApplication().startActivity(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        scan = (ScanActivity) AppDriver.next();
         return scan;
     }
 
