@@ -70,10 +70,12 @@ public class PKDataBean {
     }
 
     /**
-     * Reads from the unfiltered quiz list, not from the base-then-advanced order that next() uses.
+     * The question that next() served last, in the same base-then-advanced order.
      */
     public PKBean.Quiz current() {
-        return pkBean.getQuiz(index);
+        int base = pkBean.periodContent.firstStep.baseQuiz.size();
+        return index < base ? pkBean.periodContent.firstStep.baseQuiz.get(index)
+                : pkBean.periodContent.firstStep.advancedQuiz.get(index - base);
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.norvanex.app.app_xnyw.AppDriver;
 import com.norvanex.app.app_xnyw.R;
 import com.norvanex.app.app_xnyw.base.App;
+import com.norvanex.app.app_xnyw.bean.UserInfoBean;
 import com.norvanex.app.app_xnyw.ui.fragment.review.pk.PKFragment;
 import com.norvanex.app.app_xnyw.ui.fragment.review.pk.answer.PKAnswerFragment;
 import com.norvanex.app.app_xnyw.utils.UrlFactory;
@@ -51,14 +52,21 @@ public class PKActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The review tab, then the PK of its first lesson (1101: 2 base questions, then 1 advanced). */
-    private static Activity[] openFirstLesson() throws Exception {
+    /** The review tab (a list of that many rows), then the PK of the lesson in that row. */
+    private static Activity[] openLesson(int rows, int row) throws Exception {
         App.getInstance().openUrl(UrlFactory.reviewTab());
         Activity sync = AppDriver.next();
         RecyclerView list = sync.findViewById(R.id.m_recycle_view);
-        until(() -> list.getAdapter().getItemCount() == 8);
-        list.getLayoutManager().findViewByPosition(2).findViewById(R.id.biv_book).performClick();
+        until(() -> list.getAdapter().getItemCount() == rows);
+        list.scrollToPosition(row);
+        AppDriver.idle(100);
+        list.getLayoutManager().findViewByPosition(row).findViewById(R.id.biv_book).performClick();
         return new Activity[]{sync, AppDriver.next()};
+    }
+
+    /** The PK of the first lesson (1101: 2 base questions, then 1 advanced). */
+    private static Activity[] openFirstLesson() throws Exception {
+        return openLesson(8, 2);
     }
 
     /** Waits for question n (1-based) and picks an option (-1: lets its 90 s run out). */
@@ -131,6 +139,25 @@ public class PKActivityTest {
 
         pk.onBackPressed();                // the result page leaves without asking
         assertTrue(pk.isFinishing());
+    }
+
+    /** Lesson 2303 lists its advanced question first; its robot (always right) ticks the right option of the question shown. */
+    @Test
+    public void theRobotAnswersTheQuestionShown() throws Exception {
+        UserInfoBean third = new UserInfoBean();
+        third.grade = 3;
+        third.semester = "up";
+        App.getInstance().setUserInfo(third);
+        Activity pk = openLesson(12, 10)[1];
+        answer(pk, 1, 1);                  // the base question served first (its 1st option is right): the 2nd
+        LinearLayout options = pk.findViewById(R.id.m_pk_question_options);
+        until(() -> robotTicked(options, 0) || robotTicked(options, 1) || robotTicked(options, 2));
+        assertTrue(robotTicked(options, 0));
+        assertFalse(robotTicked(options, 1) || robotTicked(options, 2));
+    }
+
+    private static boolean robotTicked(ViewGroup options, int option) {
+        return ((ViewGroup) options.getChildAt(option)).findViewById(R.id.pk_select_item_robot_icon).getVisibility() == View.VISIBLE;
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.norvanex.app.app_xnyw.R;
 import com.norvanex.app.app_xnyw.base.App;
 import com.norvanex.app.app_xnyw.bean.CourseBean;
 import com.norvanex.app.app_xnyw.bean.LearnDataBean;
+import com.norvanex.app.app_xnyw.bean.UserInfoBean;
 import com.norvanex.app.app_xnyw.http.RxManager;
 import com.norvanex.app.app_xnyw.ui.activity.grade.SelectGradeActivity;
 import com.norvanex.app.app_xnyw.ui.activity.webview.WebViewFragment;
@@ -131,5 +132,27 @@ public class SyncCourseActivityTest {
         new RxManager().post("rxManager_SyncCourseUpdate", "");
         AppDriver.idle(100);
         assertEquals("复习课程ID未配置", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Grade 3's list, 7 lessons in 3 sections: rows bound again after scrolling show the road on every lesson but a section's last. */
+    @Test
+    public void recycledLessonRowsShowTheRoadButOnASectionsLast() throws Exception {
+        UserInfoBean third = new UserInfoBean();
+        third.grade = 3;
+        third.semester = "up";
+        App.getInstance().setUserInfo(third);
+        App.getInstance().openUrl("review");
+        RecyclerView list = AppDriver.next().findViewById(R.id.m_recycle_view);
+        assertTrue(AppDriver.await(() -> list.getAdapter().getItemCount() == 12)); // banner, 3 sections, 7 lessons, end
+        for (int pass = 0; pass < 2; pass++) {
+            for (int row : new int[]{2, 3, 5, 6, 8, 9, 10}) {
+                list.scrollToPosition(row);
+                AppDriver.idle(100);
+                View road = list.getLayoutManager().findViewByPosition(row).findViewById(R.id.iv_road);
+                assertEquals("row " + row, row == 3 || row == 6 || row == 10 ? View.INVISIBLE : View.VISIBLE, road.getVisibility());
+            }
+            list.scrollToPosition(0);
+            AppDriver.idle(100);
+        }
     }
 }

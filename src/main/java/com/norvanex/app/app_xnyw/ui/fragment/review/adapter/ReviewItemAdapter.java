@@ -237,10 +237,12 @@ public class ReviewItemAdapter<T> extends RecyclerView.Adapter<ReviewItemAdapter
             starsView.setStarSelectedCount(data.starSelectedCount);
             starsView.notifyDataChanged(false,false);
 
-            // The road is hidden on the last period of a section. It is never set back to visible,
-            // so a recycled holder that once showed the last period keeps the road hidden.
+            // The road is hidden on the last period of a section and shown on every other, so a
+            // recycled holder that once showed the last period shows it again.
             if(data.periodCount > 0 && data.periodIndex == data.periodCount - 1){
                 roadView.setVisibility(View.INVISIBLE);
+            } else {
+                roadView.setVisibility(View.VISIBLE);
             }
 
             // A new listener is set on every bind, so a click always reports the data bound most
