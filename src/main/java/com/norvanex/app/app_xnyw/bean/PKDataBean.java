@@ -44,11 +44,7 @@ public class PKDataBean {
     public PKBean.Quiz next() {
         if (hasNext()) {
             index++;
-            if (index < pkBean.periodContent.firstStep.baseQuiz.size()) {
-                return pkBean.periodContent.firstStep.baseQuiz.get(index);
-            } else {
-                return pkBean.periodContent.firstStep.advancedQuiz.get(index - pkBean.periodContent.firstStep.baseQuiz.size());
-            }
+            return current();
         } else {
             return null;
         }
@@ -70,12 +66,15 @@ public class PKDataBean {
     }
 
     /**
-     * The question that next() served last, in the same base-then-advanced order.
+     * The question at index, the one next() served last: every baseQuiz entry first, then
+     * advancedQuiz.
      */
     public PKBean.Quiz current() {
-        int base = pkBean.periodContent.firstStep.baseQuiz.size();
-        return index < base ? pkBean.periodContent.firstStep.baseQuiz.get(index)
-                : pkBean.periodContent.firstStep.advancedQuiz.get(index - base);
+        if (index < pkBean.periodContent.firstStep.baseQuiz.size()) {
+            return pkBean.periodContent.firstStep.baseQuiz.get(index);
+        } else {
+            return pkBean.periodContent.firstStep.advancedQuiz.get(index - pkBean.periodContent.firstStep.baseQuiz.size());
+        }
     }
 
     /**
