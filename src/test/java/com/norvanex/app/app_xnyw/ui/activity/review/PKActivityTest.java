@@ -40,10 +40,12 @@ public class PKActivityTest {
         AppDriver.startServer();
     }
 
+    /** Lets the clock run on until the condition holds, giving the server's replies real time too. */
     private static void until(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {
             AppDriver.idle(250);
             if (condition.call()) return;
+            Thread.sleep(5);
         }
         throw new AssertionError("condition not met");
     }
@@ -57,7 +59,7 @@ public class PKActivityTest {
         App.getInstance().openUrl(UrlFactory.reviewTab());
         Activity sync = AppDriver.next();
         RecyclerView list = sync.findViewById(R.id.m_recycle_view);
-        until(() -> list.getAdapter().getItemCount() == rows);
+        assertTrue(AppDriver.await(() -> list.getAdapter().getItemCount() == rows)); // the server's reply
         list.scrollToPosition(row);
         AppDriver.idle(100);
         list.getLayoutManager().findViewByPosition(row).findViewById(R.id.biv_book).performClick();
