@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,6 +134,20 @@ public final class AppDriver {
      * robolectric.properties); Robolectric only records the start. Created once, then each start
      * reaches onStartCommand, on the main thread.
      */
+    /**
+     * A WebView loads the page it is given and tells its clients as it goes, as Android's does
+     * (named in robolectric.properties; Robolectric's calls no client unless told).
+     */
+    @Implements(WebView.class)
+    public static class HostWebView extends ShadowWebView {
+
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            performSuccessfulPageLoadClientCallbacks();
+            super.loadUrl(url, headers);
+        }
+    }
+
     @Implements(className = ShadowContextImpl.CLASS_NAME)
     public static class HostContext extends ShadowContextImpl {
 

@@ -168,6 +168,11 @@ public class App extends BaseApplication {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
+    public int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
     /**
      * The channel number is the version code.
      */

@@ -93,7 +93,7 @@ public class AppUpdateDialog extends BaseDialog {
     }
 
     public void initData() {
-        int currentCode = Integer.parseInt(App.getInstance().getChannel());
+        int currentCode = App.getInstance().getVersionCode();
         if (currentCode >= versionBean.nowUpdateVersionCode) {
             Log.i("AppUpdateDialog", "已是最新版本");
         } else if (currentCode > versionBean.recommendUpdateVersionCode) {

@@ -120,9 +120,8 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter, AboutUsModel
 
     @Override
     public void showVersion(VersionBean bean) {
-        // The channel string is parsed as an int and compared with the server's version code. A
-        // non-numeric channel throws NumberFormatException.
-        if (Integer.parseInt(App.getInstance().getChannel()) >= bean.nowUpdateVersionCode) {
+        // The app's version code is compared with the server's.
+        if (App.getInstance().getVersionCode() >= bean.nowUpdateVersionCode) {
             makeToast("已是最新版本").show();
         } else {
             // The dialog is kept in a field so the permission results can start the download

@@ -164,8 +164,9 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
 
                     @Override
                     public void onNegative() {
-                        // Only records the refusal; the dialog itself does not close the app here.
+                        // The refusal is recorded and the app closes, as the button says.
                         AppUtils.setAgreementAccepted(getContext(), false);
+                        AppUtils.exitApp(getContext(), true);
                     }
                 }).show();
     }

@@ -233,6 +233,9 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
         // non-null.
         super.onDestroy();
         remoteView.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     /**
@@ -330,8 +333,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
     private static String getImagePath(Context context, Intent intent) {
         String imagePath = null;
         Uri uri = intent.getData();
-        // Newer versions may return document URIs, which need resolving per provider.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+        // From KitKat the picker may return document URIs, which need resolving per provider.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (DocumentsContract.isDocumentUri(context, uri)) {
                 String docId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
@@ -366,10 +369,9 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
         Cursor cursor = context.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                // Returns null when the _data column is absent, because getString is then given
-                // -1.
+                // Returns null when the _data column is absent (index -1).
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+                path = columnIndex < 0 ? null : cursor.getString(columnIndex);
             }
             cursor.close();
         }

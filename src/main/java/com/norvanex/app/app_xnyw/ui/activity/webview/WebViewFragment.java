@@ -95,6 +95,11 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
     private boolean enableRefresh;
     private DWebView mWebView;
     private ShareDialog.Builder shareDialogBuilder;
+    /**
+     * The page now shown, kept on the main thread as it loads, so the bridge thread can tell the
+     * app's own pages from others.
+     */
+    private volatile String pageUrl;
 
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
@@ -446,6 +451,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
+            pageUrl = view.getUrl();
         }
 
         @Override
@@ -558,9 +564,20 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
 
     public class JsInterface {
 
+        /**
+         * The user's token, for the app's own pages (on the H5 host) only; any other page gets "".
+         */
+        private String pageToken() {
+            Uri page = Uri.parse(FormatUtil.toStringSafe(pageUrl));
+            Uri own = Uri.parse(App.getH5Host());
+            boolean ownPage = TextUtils.equals(page.getScheme(), own.getScheme())
+                    && TextUtils.equals(page.getAuthority(), own.getAuthority());
+            return ownPage ? App.getInstance().getUserToken() : "";
+        }
+
         @JavascriptInterface
         public String getToken(Object msg) {
-            return App.getInstance().getUserToken();
+            return pageToken();
         }
 
         @JavascriptInterface
@@ -568,7 +585,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             String appType = AppUtils.isTablet(_mActivity) ? "Pad" : "android";
             JSONObject public_params = new JSONObject();
             public_params.put("app_type", appType);
-            public_params.put("token", App.getInstance().getUserToken());
+            public_params.put("token", pageToken());
             public_params.put("version", App.getInstance().getVersionName());
             public_params.put("uuid", App.getInstance().getAppDeviceId());
 

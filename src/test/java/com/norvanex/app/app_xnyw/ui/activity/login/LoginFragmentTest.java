@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +99,11 @@ public class LoginFragmentTest {
         assertTrue(shownAgreement(AppDriver.next()).startsWith("用户协议: 用户协议"));
         links[1].onClick(message);
         assertTrue(shownAgreement(AppDriver.next()).startsWith("隐私协议: 隐私协议"));
-        consent.findViewById(R.id.tv_left_btn).performClick();
+        TextView agree = consent.findViewById(R.id.tv_right_btn);
+        assertEquals("同意", agree.getText().toString());
+        agree.performClick();
         assertFalse(consent.isShowing());
+        assertFalse(activity.isFinishing());
 
         LoginFragment login = fragment(activity);
         login.tvAgreement.performClick();
@@ -108,6 +112,16 @@ public class LoginFragmentTest {
         AppDriver.idle(100);
         login.tvAgreement2.performClick();
         assertTrue(shownAgreement(activity).startsWith("隐私协议: 隐私协议"));
+    }
+
+    @Test
+    public void refusingTheAgreementsClosesTheApp() throws Exception {
+        LoginActivity activity = openLogin();
+        TextView refuse = ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn);
+        assertEquals("不同意并退出", refuse.getText().toString());
+        refuse.performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

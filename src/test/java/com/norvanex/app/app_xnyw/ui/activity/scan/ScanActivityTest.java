@@ -42,13 +42,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ScanActivityTest {
 
-    /** The gallery: every picture Uri reads as the file in {@link #path}. */
+    /** The gallery: every picture Uri reads as the file in {@link #path}, in the column {@link #column}. */
     public static class Gallery extends ContentProvider {
         static String path;
+        static String column = "_data";
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
+            MatrixCursor c = new MatrixCursor(new String[]{column});
             c.addRow(new Object[]{path});
             return c;
         }
@@ -133,5 +134,19 @@ public class ScanActivityTest {
         assertEquals(View.INVISIBLE, error.getVisibility());
         assertTrue(camera().deliver(new HmsScan[]{new HmsScan("", 0)}));
         assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void aPictureFromAProviderWithoutPathsIsIgnored() throws Exception {
+        start();
+        Gallery.column = "_display_name";
+        try {
+            pick("hello scan");
+        } finally {
+            Gallery.column = "_data";
+        }
+        assertFalse(scan.isFinishing());
+        assertTrue(camera().deliver(new HmsScan[]{new HmsScan("XNYW-CARD-A17", HmsScan.QRCODE_SCAN_TYPE)}));
+        assertEquals("https://app.example/app-xnyw-h5/card?code=A17", result());
     }
 }

@@ -48,8 +48,9 @@ public class WebViewActivityTest {
 
         WebHeaderBar header = activity.findViewById(R.id.mTitle);
         assertEquals(View.VISIBLE, header.getVisibility());
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Page title");
-        assertEquals("Page title", header.getTitle());
+        // the loaded page's title (Robolectric's WebView gives a page its URL as title)
+        AppDriver.idle(100);
+        assertEquals(url, header.getTitle());
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.m_smart_refresh);
         int reloads = shadowOf(web).getReloadInvocations();

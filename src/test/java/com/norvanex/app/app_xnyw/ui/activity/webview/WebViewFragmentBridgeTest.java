@@ -78,6 +78,14 @@ public class WebViewFragmentBridgeTest {
         js(web, "getUsageStats", "null");
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("cb({\"code\":0,\"data\":\"{\\\"today_usage_time\\\":"));
         assertEquals("{\"code\":0,\"data\":null}", js(web, "refreshSupport", "{\"can_refresh\":true}"));
+        // a followed link to another site gets no token
+        web.loadUrl("https://elsewhere.example/page");
+        AppDriver.idle(100);
+        assertEquals("", new JSONObject(js(web, "getToken", "null")).getString("data"));
+        assertEquals("", new JSONObject(new JSONObject(js(web, "xnAppUserInfo", "null")).getString("data"))
+                .getJSONObject("public_params").getString("token"));
+        web.loadUrl(url);
+        AppDriver.idle(100);
 
         js(web, "forwardPage", "{\"url\":\"" + UrlFactory.readingTab() + "\"}");
         Intent forward = nextIntent();
