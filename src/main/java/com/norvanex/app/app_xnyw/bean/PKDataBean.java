@@ -205,7 +205,7 @@ public class PKDataBean {
 
         /**
          * Whole seconds, rounded up to tenths of the maximum, then times 10. For example, 0 s
-         * gives 100, 30 s gives ceil(6.67)*10 = 70, and 90 s gives 0.
+         * gives 100, 30 s gives ceil(6.67)*10 = 70, and 90 s or more gives 0.
          */
         private static int calcScore(long startTime, long endTime) {
             // 时间把 单位 转换成秒
@@ -216,7 +216,7 @@ public class PKDataBean {
             }
             // 公式
             int score = (int) (Math.ceil((MAX_SECONDS_PER_QUESTION - time) * 10.0 / (double) MAX_SECONDS_PER_QUESTION) * 10.0);
-            return score;
+            return Math.max(score, 0);
         }
 
     }

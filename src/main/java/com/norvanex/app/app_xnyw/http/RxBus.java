@@ -6,10 +6,10 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RxBus {
 
@@ -35,12 +35,15 @@ public class RxBus {
      */
     @SuppressWarnings("unchecked")
     public <T> Observable<T> register(@NonNull Object tag) {
-        // The check followed by put is not atomic, and the lists are plain ArrayLists, so
-        // concurrent register calls on the same tag can lose a subject.
+        // putIfAbsent keeps one list per tag when threads register at once; the lists are
+        // copied on write, so a post's loop is not disturbed by an unregister during delivery.
         List<Subject> subjectList = subjects.get(tag);
         if (null == subjectList) {
-            subjectList = new ArrayList<>();
-            subjects.put(tag, subjectList);
+            subjectList = new CopyOnWriteArrayList<>();
+            List<Subject> registered = subjects.putIfAbsent(tag, subjectList);
+            if (registered != null) {
+                subjectList = registered;
+            }
         }
         Subject<T> subject;
         subjectList.add(subject = PublishSubject.create());

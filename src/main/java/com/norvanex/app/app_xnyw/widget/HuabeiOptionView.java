@@ -74,9 +74,8 @@ public class HuabeiOptionView extends LinearLayout {
      */
     public void notifyDataChanged() {
         mTitle.setText(String.format("¥%s × %s期",amount.toPlainString(),period));
-        // BigDecimal.equals also compares scale, so a fee of 0.00 is not equal to ZERO and shows
-        // as a fee.
-        mDesc.setText(BigDecimal.ZERO.equals(feeAmount)?"免手续费":String.format("手续费¥%s/期",feeAmount.toPlainString()));
+        // compareTo ignores the scale, so a fee of 0.00 is free too.
+        mDesc.setText(BigDecimal.ZERO.compareTo(feeAmount) == 0?"免手续费":String.format("手续费¥%s/期",feeAmount.toPlainString()));
     }
 
     @Override
@@ -89,7 +88,7 @@ public class HuabeiOptionView extends LinearLayout {
             mTitle.setTextColor(getResources().getColor(R.color.color_333333));
             // Unselected, a zero fee is drawn in the highlight colour; set the fee before calling
             // setSelected.
-            if (BigDecimal.ZERO.equals(feeAmount)) {
+            if (BigDecimal.ZERO.compareTo(feeAmount) == 0) {
                 mDesc.setTextColor(getResources().getColor(R.color.color_ed5200));
             } else {
                 mDesc.setTextColor(getResources().getColor(R.color.color_666666));

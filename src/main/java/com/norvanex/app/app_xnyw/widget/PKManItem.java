@@ -79,6 +79,7 @@ public class PKManItem extends ConstraintLayout {
      */
     public PKManItem startMatching() {
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.rotate_repeatly);
+        ivPKManAvatarAround.setVisibility(View.VISIBLE);
         ivPKManAvatarAround.startAnimation(animation);
         return this;
     }

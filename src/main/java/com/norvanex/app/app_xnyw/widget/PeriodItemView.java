@@ -13,17 +13,17 @@ import com.norvanex.app.app_xnyw.R;
  */
 public class PeriodItemView extends ConstraintLayout {
     public PeriodItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PeriodItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public PeriodItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Only this constructor inflates the layout; it is the one that builds the content.
+        // Every constructor comes here, so the content is always inflated.
         LayoutInflater.from(context).inflate(R.layout.item_review_list_period_right, this);
 
         // No attributes are read yet; the array is recycled straight away.

@@ -129,6 +129,12 @@ public class StarsItemView extends RelativeLayout {
                 // One player is created per star, and its delayed start uses the same 250 ms step
                 // as the animation so each sound lines up with its star.
                 final MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.pk_star);
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -66,5 +66,13 @@ public class RxManagerTest {
         bus.unregister("tag_unregister", registered);
         bus.post("tag_unregister", "dropped");
         assertEquals(1, got.size());
+
+        // One that unregisters while handling a post leaves the next its event.
+        List<Object> next = new ArrayList<>();
+        io.reactivex.Observable<Object> leaving = bus.register("tag_unregister");
+        leaving.subscribe(o -> bus.unregister("tag_unregister", leaving));
+        bus.register("tag_unregister").subscribe(into(next));
+        bus.post("tag_unregister", "both");
+        assertEquals(1, next.size());
     }
 }

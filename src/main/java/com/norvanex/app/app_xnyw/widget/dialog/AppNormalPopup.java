@@ -51,7 +51,7 @@ public class AppNormalPopup extends BaseDialog<AppNormalPopup> implements AppBas
             Glide.with(popupContext).load(FormatUtil.toStringSafe(imageUrl)).into(imageContent);
         }
 
-        if (!forbidClose) {
+        if (forbidClose) {
             closeButton.setVisibility(View.GONE);
         } else {
             closeButton.setVisibility(View.VISIBLE);

@@ -90,6 +90,8 @@ public class AppPopupBuilder {
                 break;
             default:
                 Log.e("AppPopupBuilder", "Non supported popup style: " + style);
+                // No popup for a style this app doesn't know; show() then shows nothing.
+                return;
         }
 
         if ("image".equals(item.type)) {
@@ -116,10 +118,13 @@ public class AppPopupBuilder {
         }
 
         String forbidCloseStr = FormatUtil.toStringOrDefault(item.forbidClose, "0");
-        popup.setForbidClose("0".equals(forbidCloseStr));
+        popup.setForbidClose(!"0".equals(forbidCloseStr));
     }
 
     public AppPopupBuilder show() {
+        if (popup == null) {
+            return this;
+        }
         popup.show();
         App.getInstance().setPopupQuietTime(item.tag, System.currentTimeMillis());
         return this;

@@ -48,7 +48,7 @@ public class AppTopPopup extends TopBaseDialog<AppTopPopup> implements AppBasePo
             Glide.with(popupContext).load(FormatUtil.toStringSafe(imageUrl)).into(imageContent);
         }
 
-        if (!forbidClose) {
+        if (forbidClose) {
             closeButton.setVisibility(View.GONE);
         } else {
             closeButton.setVisibility(View.VISIBLE);

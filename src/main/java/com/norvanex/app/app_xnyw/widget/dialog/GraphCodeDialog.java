@@ -1,5 +1,6 @@
 package com.norvanex.app.app_xnyw.widget.dialog;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -58,9 +59,8 @@ public class GraphCodeDialog extends BaseDialog {
                 if(callBack != null){
                     String code = codeInput.getText().toString();
 
-                    // Rejects empty input and anything of three or fewer characters; longer input
-                    // is passed on unchanged, so "12345" is accepted.
-                    if(TextUtils.isEmpty(code) || code.length() <= 3) {
+                    // Only a code of exactly four characters is passed on.
+                    if(TextUtils.isEmpty(code) || code.length() != 4) {
                         ToastUtil.showShortToast("验证码应为四位");
                         return;
                     }
@@ -73,10 +73,10 @@ public class GraphCodeDialog extends BaseDialog {
     }
 
     /**
-     * Passes a null context to the base dialog, and imageUrl and callBack have no setter here.
+     * imageUrl and callBack have no setter here.
      */
-    protected GraphCodeDialog() {
-        super(null);
+    protected GraphCodeDialog(Context context) {
+        super(context);
     }
 
     public interface OnGraphCodeCallBack{

@@ -32,13 +32,11 @@ public class SelectPictureDialog extends BottomBaseDialog {
 
     public SelectPictureDialog(Context context) {
         this(context, null);
-        // context is set only by this constructor; after the two-argument constructor it stays
-        // null and a() would inflate with a null context.
-        this.context = context;
     }
 
     public SelectPictureDialog(Context context, View animateView) {
         super(context, animateView);
+        this.context = context;
     }
 
     @Override

@@ -186,10 +186,9 @@ public class TaskCompleteDialog extends BaseDialog<TaskCompleteDialog> {
                 case "normal":
                     showNormal();
                     break;
-                // An unknown type leaves dialog unset, so dialog.show() below throws unless an
-                // earlier show() built one, in which case that older dialog is shown again.
+                // An unknown type shows nothing.
                 default:
-                    break;
+                    return;
             }
             dialog.show();
         }

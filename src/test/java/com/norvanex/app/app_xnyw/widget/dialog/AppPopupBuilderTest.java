@@ -77,5 +77,11 @@ public class AppPopupBuilderTest {
         bottom.findViewById(R.id.m_image_content).performClick();
         assertFalse(bottom.isShowing());
 
+        // A style this app doesn't know shows nothing.
+        int shown = ShadowDialog.getShownDialogs().size();
+        AppPopupBuilder.loadAndShow(home, rxManager, UrlFactory.liveListUrl(), "");
+        AppDriver.idle(100);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
     }
 }

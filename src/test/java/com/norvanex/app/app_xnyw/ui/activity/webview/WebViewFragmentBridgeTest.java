@@ -100,6 +100,8 @@ public class WebViewFragmentBridgeTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof TaskCompleteDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        js(web, "showTaskDialog", "{\"type\":\"other\"}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         js(web, "appShare", "{\"title\":\"T\",\"link\":\"" + url + "\"}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
