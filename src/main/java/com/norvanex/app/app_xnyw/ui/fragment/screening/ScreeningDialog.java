@@ -65,6 +65,17 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
         this.context = context;
     }
 
+    /**
+     * The resource to cast; set before the dialog shows.
+     */
+    public void setUrl(String url) {
+        resourceUrl = url;
+    }
+
+    public void setCallBack(OnCallBack callBack) {
+        this.callback = callBack;
+    }
+
     @Override
     public View onCreateView() {
         widthScale(1f);
@@ -192,9 +203,8 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
                 Log.d(TAG, String.format("已选中: %s", friendlyName));
 
                 final int count = deviceList.getChildCount();
-                // The loop stops at count - 1, so the last visible row keeps its old status text;
-                // only rows currently on screen are cleared.
-                for (int i = 0; i < count - 1; i++) {
+                // Only rows currently on screen are cleared.
+                for (int i = 0; i < count; i++) {
                     View currentV = deviceList.getChildAt(i);
                     ((TextView) currentV.findViewById(R.id.m_screening_device_status)).setText("");
                 }
@@ -284,11 +294,10 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
      * 开始投屏
      */
     public void startCasting() {
-        // Casts the fixed url below rather than resourceUrl; the media id is that url Base64
-        // encoded without line breaks.
+        // Casts resourceUrl; the media id is that url Base64 encoded without line breaks.
         MediaInfo mediaInfo = new MediaInfo();
         mediaInfo.setMediaType(2);
-        String url = "http://mp4.res.hunantv.com/video/1155/79c71f27a58042b23776691d206d23bf.mp4";
+        String url = resourceUrl;
         if (!TextUtils.isEmpty(url)) {
             mediaInfo.setMediaName(title);
             mediaInfo.setMediaId(Base64.encodeToString(url.getBytes(), Base64.NO_WRAP));

@@ -286,6 +286,12 @@ public class SyncCourseFragment extends BaseFragment<SyncCoursePresenter, SyncCo
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void openGradeSelector() {
         // 2001 must match the request code checked in onActivityResult.
         startActivityForResult(SelectGradeActivity.class, 2001);
@@ -324,8 +330,8 @@ public class SyncCourseFragment extends BaseFragment<SyncCoursePresenter, SyncCo
 
     private void showReviewPopup(){
         if(currentTab == 2){
-            // Shown one second after landing on the review tab; the runnable is never removed, so
-            // it can fire after the user has left the tab.
+            // Shown one second after landing on the review tab; onDestroy drops it if the screen
+            // closes first.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

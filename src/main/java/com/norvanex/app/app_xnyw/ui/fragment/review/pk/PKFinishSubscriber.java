@@ -21,9 +21,9 @@ class PKFinishSubscriber extends RxSubscriber<BaseBean> {
     }
 
     @Override
-    protected void onFailure(String msg, String code) {
+    protected void onFailure(String code, String msg) {
         if (presenter.view != null) {
-            presenter.view.showToast(code);
+            presenter.view.showToast(msg);
         }
     }
 

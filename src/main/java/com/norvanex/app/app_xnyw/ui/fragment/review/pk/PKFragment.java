@@ -133,6 +133,8 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
 
     private boolean        matchFound = false;
     private final Handler handler    = new Handler();
+    /** The robot's delayed answer to the current question, while it is pending. */
+    private Runnable robotAnswerTask;
     private Disposable     countdownDisposable;
 
     @Override
@@ -775,6 +777,11 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
             int optionNum = view.getIndex() + 1;
             pkData.user.currQuestion().userChoose = String.valueOf(optionNum);
 
+            // The last sound's player is released before this answer's replaces it.
+            if (effectPlayer != null) {
+                effectPlayer.release();
+            }
+
             if (answers.contains(String.valueOf(optionNum))) {  // 选对
 
                 view.setUserResult(1, true);        // 正确
@@ -787,13 +794,13 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
                 animateUserScore(oldScore, newScore);
 
 
-                // The fixed correct sound plays first. When it completes, a random cheer from
-                // correctSoundIds plays. effectPlayer is replaced in that callback, so the earlier
-                // player object is not referenced afterwards.
+                // The fixed correct sound plays first. When it completes, its player is released
+                // and a random cheer from correctSoundIds plays in effectPlayer's place.
                 effectPlayer = MediaPlayer.create(getContext(), R.raw.pk_correct);
                 effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                         effectPlayer = MediaPlayer.create(getContext(), RandomUtils.randomItem(correctSoundIds));
                         effectPlayer.start();
                     }
@@ -812,6 +819,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
                 effectPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        mp.release();
                         effectPlayer = MediaPlayer.create(getContext(), RandomUtils.randomItem(wrongSoundIds));
                         effectPlayer.start();
                     }
@@ -1036,7 +1044,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
                 settleRound();
             } else if (pkData.user.currQuestion().isAnswered()) {
                 final QuizRobotBean.QuizRobot robot = quizRobotData.getQuizRobot(pkData.index);
-                handler.postDelayed(new Runnable() {
+                handler.postDelayed(robotAnswerTask = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1058,8 +1066,10 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
     public void settleRound() {
         try {
             // The timer is stopped first, so onQuestionTimeUp cannot settle the same round a
-            // second time after an answer has settled it.
+            // second time after an answer has settled it; a robot answer still pending for this
+            // round is dropped, so it cannot answer the next question.
             cancelQuestionTimer();
+            handler.removeCallbacks(robotAnswerTask);
 
             if (pkData.robot.currQuestion().isAnswered()) {
                 for (int i = 0; i < mPKQuestionOptions.getChildCount(); i++) {
