@@ -58,8 +58,10 @@ public class PKActivityTest {
     private static Activity[] openLesson(int rows, int row) throws Exception {
         App.getInstance().openUrl(UrlFactory.reviewTab());
         Activity sync = AppDriver.next();
+        // the review tab and its list come with the server's replies
+        assertTrue(AppDriver.await(() -> sync.findViewById(R.id.m_recycle_view) != null
+                && ((RecyclerView) sync.findViewById(R.id.m_recycle_view)).getAdapter().getItemCount() == rows));
         RecyclerView list = sync.findViewById(R.id.m_recycle_view);
-        assertTrue(AppDriver.await(() -> list.getAdapter().getItemCount() == rows)); // the server's reply
         list.scrollToPosition(row);
         AppDriver.idle(100);
         list.getLayoutManager().findViewByPosition(row).findViewById(R.id.biv_book).performClick();

@@ -142,8 +142,10 @@ public class SyncCourseActivityTest {
         third.semester = "up";
         App.getInstance().setUserInfo(third);
         App.getInstance().openUrl("review");
-        RecyclerView list = AppDriver.next().findViewById(R.id.m_recycle_view);
-        assertTrue(AppDriver.await(() -> list.getAdapter().getItemCount() == 12)); // banner, 3 sections, 7 lessons, end
+        Activity sync = AppDriver.next();
+        assertTrue(AppDriver.await(() -> sync.findViewById(R.id.m_recycle_view) != null
+                && ((RecyclerView) sync.findViewById(R.id.m_recycle_view)).getAdapter().getItemCount() == 12)); // banner, 3 sections, 7 lessons, end
+        RecyclerView list = sync.findViewById(R.id.m_recycle_view);
         for (int pass = 0; pass < 2; pass++) {
             for (int row : new int[]{2, 3, 5, 6, 8, 9, 10}) {
                 list.scrollToPosition(row);
