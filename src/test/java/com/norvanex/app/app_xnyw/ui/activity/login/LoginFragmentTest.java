@@ -153,7 +153,7 @@ public class LoginFragmentTest {
     @Test
     public void firstLoginKeepsTheSessionLoadsTheUserAndGoesToGradeSelection() throws Exception {
         LoginActivity activity = openLogin();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // 同意
         LoginFragment login = fragment(activity);
         requestCode(login, "13800000004");
         login.mAgreementCheckBox.performClick();
@@ -185,7 +185,7 @@ public class LoginFragmentTest {
     @Test
     public void noConsentOrAWrongCodeLogsNobodyIn() throws Exception {
         LoginActivity activity = openLogin();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick(); // 同意
         LoginFragment login = fragment(activity);
         String code = requestCode(login, "13800000005");
         login.btnNext.performClick();

@@ -114,7 +114,9 @@ public class SyncCourseActivityTest {
 
         App.getInstance().openUrl("review");
         Activity sync = AppDriver.next();
-        assertTrue(AppDriver.await(() -> ((TextView) sync.findViewById(R.id.m_course_stars)).getText().toString().equals("2")));
+        // the review tab and its stars come with the server's replies
+        assertTrue(AppDriver.await(() -> sync.findViewById(R.id.m_course_stars) != null
+                && ((TextView) sync.findViewById(R.id.m_course_stars)).getText().toString().equals("2")));
         AppDriver.idle(2000);
         assertEquals(2, ((ViewPager) sync.findViewById(R.id.mTabViewPager)).getCurrentItem());
         assertEquals("已学习: 1/4课时", ((TextView) sync.findViewById(R.id.m_course_progress)).getText().toString());
