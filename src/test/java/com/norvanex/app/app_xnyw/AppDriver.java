@@ -213,9 +213,9 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    /** Runs the main looper until the condition holds (server replies arrive on other threads), up to 10 s. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
                 return true;

@@ -133,8 +133,8 @@ public class PKActivityTest {
         answer(pk, 2, -1);                 // timed out: wrong
         until(() -> text(pk, R.id.m_plate_text).equals("进阶挑战"));
         answer(pk, 3, 2);
-        AppDriver.idle(6000);              // the robot's answer, then the end of the round
-        assertTrue(AppDriver.await(() -> pk.findViewById(R.id.m_pk_rank_title) != null)); // after the upload
+        // the robot's answer, the end of the round, then the upload
+        until(() -> pk.findViewById(R.id.m_pk_rank_title) != null);
         assertEquals("挑战失败了呦~下次会更好的", text(pk, R.id.m_pk_rank_tip)); // 200 points: 2 stars
 
         // the study record went up; the review list reloaded with the lesson's stars
