@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.norvanex.app.app_xnyw.AppDriver;
 import com.norvanex.app.app_xnyw.R;
 import com.norvanex.app.app_xnyw.base.App;
-import com.norvanex.app.app_xnyw.bean.UserInfoBean;
 import com.norvanex.app.app_xnyw.ui.fragment.review.pk.PKFragment;
 import com.norvanex.app.app_xnyw.ui.fragment.review.pk.answer.PKAnswerFragment;
+import com.norvanex.app.app_xnyw.ui.activity.sync.SyncCourseActivityTest;
 import com.norvanex.app.app_xnyw.utils.UrlFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
@@ -148,10 +148,7 @@ public class PKActivityTest {
     /** Lesson 2303 lists its advanced question first; its robot (always right) ticks the right option of the question shown. */
     @Test
     public void theRobotAnswersTheQuestionShown() throws Exception {
-        UserInfoBean third = new UserInfoBean();
-        third.grade = 3;
-        third.semester = "up";
-        App.getInstance().setUserInfo(third);
+        SyncCourseActivityTest.thirdGrade();
         Activity pk = openLesson(12, 10)[1];
         answer(pk, 1, 1);                  // the base question served first (its 1st option is right): the 2nd
         LinearLayout options = pk.findViewById(R.id.m_pk_question_options);

@@ -136,13 +136,18 @@ public class SyncCourseActivityTest {
         assertEquals("复习课程ID未配置", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Grade 3's list, 7 lessons in 3 sections: rows bound again after scrolling show the road on every lesson but a section's last. */
-    @Test
-    public void recycledLessonRowsShowTheRoadButOnASectionsLast() throws Exception {
+    /** The user is in grade 3, first semester (review course 602). */
+    public static void thirdGrade() {
         UserInfoBean third = new UserInfoBean();
         third.grade = 3;
         third.semester = "up";
         App.getInstance().setUserInfo(third);
+    }
+
+    /** Grade 3's list, 7 lessons in 3 sections: rows bound again after scrolling show the road on every lesson but a section's last. */
+    @Test
+    public void recycledLessonRowsShowTheRoadButOnASectionsLast() throws Exception {
+        thirdGrade();
         App.getInstance().openUrl("review");
         Activity sync = AppDriver.next();
         assertTrue(AppDriver.await(() -> sync.findViewById(R.id.m_recycle_view) != null

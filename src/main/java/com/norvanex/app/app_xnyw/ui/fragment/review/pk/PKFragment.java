@@ -780,6 +780,7 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
             // The last sound's player is released before this answer's replaces it.
             if (effectPlayer != null) {
                 effectPlayer.release();
+                effectPlayer = null;
             }
 
             if (answers.contains(String.valueOf(optionNum))) {  // 选对
