@@ -18,6 +18,7 @@ import com.norvanex.app.app_xnyw.ui.activity.grade.SelectGradeActivity;
 import com.norvanex.app.app_xnyw.ui.activity.login.LoginActivity;
 import com.lib.core.utils.ToastUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +155,37 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, WelcomeModel
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // Each page object is its own view, so an identity check is enough.
             return view == object;
+        }
+    }
+
+    /**
+     * Banner click handler for WelcomeActivity. Only the last position navigates, to grade selection
+     * when logged in, otherwise to login, and then the activity is closed.
+     */
+    static class BannerClickListener implements OnBannerListener {
+        WelcomeActivity activity;
+
+        BannerClickListener(final WelcomeActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        public void OnBannerClick(final int position) {
+            // Relies on initData having filled imageIds. With three images only position 2 triggers
+            // navigation.
+            if (position == this.activity.imageIds.size() - 1) {
+                if (App.getInstance().isLoggedIn()) {
+                    final Intent intent = new Intent();
+                    intent.setClass(this.activity.getApplicationContext(), SelectGradeActivity.class);
+                    this.activity.startActivity(intent);
+                }
+                else {
+                    final Intent intent2 = new Intent();
+                    intent2.setClass(this.activity.getApplicationContext(), LoginActivity.class);
+                    this.activity.startActivity(intent2);
+                }
+                this.activity.finish();
+            }
         }
     }
 }
