@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
             style.setSpan(colorSpan, ints[0], ints[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         new ConfirmDialog(getContext())
-                .setTitleText((CharSequence) "用户协议和隐私协议")
+                .setTitleText("用户协议和隐私协议")
                 .setMessage(style)
                 .setGravity(Gravity.LEFT)
                 .setLeftButtonText("同意")

@@ -110,7 +110,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
         rect.right = width;
         rect.bottom = height;
 //3. Initialize the RemoteView instance, and set calling back for scanning result.
-        remoteView = new RemoteView.Builder().setContext(this).setFormat(0).setBoundingBox(rect).build();
+        remoteView = new RemoteView.Builder().setContext(this).setFormat(HmsScan.ALL_SCAN_TYPE).setBoundingBox(rect).build();
         // Must run before the lifecycle forwards in onStart and onResume, which assume the view
         // was created.
         remoteView.onCreate(savedInstanceState);
@@ -178,7 +178,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
                 // still image, not a camera frame.
                 Bitmap bitmap = ScanUtil.compressBitmap(this, path);
                 HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()
-                        .setHmsScanTypes(0).setPhotoMode(true).create();
+                        .setHmsScanTypes(HmsScan.ALL_SCAN_TYPE).setPhotoMode(true).create();
                 // Call the decodeWithBitmap method for parsing of an object
                 HmsScan[] res = ScanUtil.decodeWithBitmap(this, bitmap, options);
                 handleScanResult(res);

@@ -30,6 +30,6 @@ public class ScanPresenter extends ScanContract.Presenter {
                         }
                     }
                 };
-        ((ScanContract.Model) this.model).requestScanSetting(scanValue).subscribe(rxSubscriber);
+        this.model.requestScanSetting(scanValue).subscribe(rxSubscriber);
     }
 }
