@@ -198,7 +198,7 @@ public final class AppDriver {
     public static void login(final String phone) throws Exception {
         final LoginModel model = new LoginModel();
         final List<BaseBean> replies = new ArrayList<>();
-        model.loginByPhone(phone).subscribe(replies::add);
+        model.requestAuthCode(phone).subscribe(replies::add);
         await(() -> replies.size() == 1);
         model.loginByAuthCode(phone, server.lastCode(phone)).subscribe(bean -> {
             App.getInstance().setUserToken(bean.data.token);

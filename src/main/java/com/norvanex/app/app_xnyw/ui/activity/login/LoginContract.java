@@ -19,7 +19,7 @@ public interface LoginContract {
         /**
          * Requests a verification code for the phone number.
          */
-        Flowable<BaseBean> loginByPhone(String phone);
+        Flowable<BaseBean> requestAuthCode(String phone);
 
         /**
          * Exchanges phone and code for a token.

@@ -239,7 +239,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
                 // 获取验证码
                 // 校验手机号的合法性
                 if (FormatUtil.isMobileNumber(phone)) {
-                    mPresenter.login(phone, false);
+                    mPresenter.requestAuthCode(phone, false);
                 } else {
                     ToastUtil.showShortToast("请输入正确的手机号码");
                 }

@@ -16,7 +16,7 @@ import java.util.Map;
 public class LoginModel implements LoginContract.Model {
 
     @Override
-    public Flowable<BaseBean> loginByPhone(String phone) {
+    public Flowable<BaseBean> requestAuthCode(String phone) {
         //取手机号第2、3、5、7、11位, 转成大写MD5作为校验串
         StringBuilder confusionCode = new StringBuilder();
         int[] numbers = new int[]{2, 3, 5, 7, 11};

@@ -8,8 +8,8 @@ import com.norvanex.app.app_xnyw.http.RxSubscriber;
 
 public class LoginPresenter extends LoginContract.Presenter {
 
-    public void login(String phone, boolean finishPage) {
-        model.loginByPhone(phone).subscribe(new RxSubscriber<BaseBean>(context, rxManager, finishPage) {
+    public void requestAuthCode(String phone, boolean showLoading) {
+        model.requestAuthCode(phone).subscribe(new RxSubscriber<BaseBean>(context, rxManager, showLoading) {
             @Override
             protected void onSuccess(BaseBean baseBean) {
                 if (view != null) {
@@ -26,8 +26,8 @@ public class LoginPresenter extends LoginContract.Presenter {
         });
     }
 
-    public void verifyAuthCode(final String phone, String authCode1, String authCode2) {
-        model.loginByAuthCode(phone, authCode2).subscribe(new RxSubscriber<BaseBean<TokenBean>>(context, rxManager, true) {
+    public void verifyAuthCode(final String phone, String phoneInput, String authCode) {
+        model.loginByAuthCode(phone, authCode).subscribe(new RxSubscriber<BaseBean<TokenBean>>(context, rxManager, true) {
             @Override
             protected void onSuccess(BaseBean<TokenBean> baseBean) {
                 if (view != null) {
