@@ -12,10 +12,10 @@ public class AgreementActivity extends BaseActivity {
     private Bundle arguments;
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle extras) {
         // The bundle handed in here is kept as is and read later by initData; if it is null, the
         // getString call there throws.
-        this.arguments = savedInstanceState;
+        this.arguments = extras;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
     /**
      * Kept so initView can hand it to remoteView.onCreate, which runs after this is set.
      */
-    private Bundle savedInstanceState;
+    private Bundle extras;
     private static final String TAG = "ScanActivity";
 
     @BindView(R.id.m_back)
@@ -77,8 +77,8 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
     private HmsScan scanResult;
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
-        this.savedInstanceState = savedInstanceState;
+    protected void handleIntentExtras(Bundle extras) {
+        this.extras = extras;
 
     }
 
@@ -113,7 +113,7 @@ public class ScanActivity extends BaseActivity<ScanPresenter, ScanModel> impleme
         remoteView = new RemoteView.Builder().setContext(this).setFormat(HmsScan.ALL_SCAN_TYPE).setBoundingBox(rect).build();
         // Must run before the lifecycle forwards in onStart and onResume, which assume the view
         // was created.
-        remoteView.onCreate(savedInstanceState);
+        remoteView.onCreate(extras);
 // set scan result callback
         remoteView.setOnResultCallback(new OnResultCallback() {
             @Override

@@ -19,10 +19,10 @@ public class SyncCourseActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle extras) {
         // The bundle is passed to SyncCourseFragment unchanged in initData, so every extra the
         // caller put in reaches the fragment.
-        arguments = savedInstanceState;
+        arguments = extras;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.norvanex.app.app_xnyw.ui.fragment.userinfo.UserInfoFragment;
 public class UserInfoActivity extends BaseActivity {
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle extras) {
 
     }
 

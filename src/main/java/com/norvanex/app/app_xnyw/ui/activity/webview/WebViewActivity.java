@@ -29,18 +29,18 @@ public class WebViewActivity extends BaseActivity {
      * off.
      */
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
-        jumpHome = savedInstanceState.getBoolean("isJumpHome");
-        webUrl = savedInstanceState.getString("web_url");
-        showHeaderBar = savedInstanceState.getBoolean("show_header_bar", true);
-        showTitle = savedInstanceState.getBoolean("show_title", true);
-        showBack = savedInstanceState.getBoolean("show_back", true);
-        showIndicator = savedInstanceState.getBoolean("show_indicator", true);
+    protected void handleIntentExtras(Bundle extras) {
+        jumpHome = extras.getBoolean("isJumpHome");
+        webUrl = extras.getString("web_url");
+        showHeaderBar = extras.getBoolean("show_header_bar", true);
+        showTitle = extras.getBoolean("show_title", true);
+        showBack = extras.getBoolean("show_back", true);
+        showIndicator = extras.getBoolean("show_indicator", true);
 
         // -1 marks that the caller supplied no title_height.
-        titleHeight = savedInstanceState.getInt("title_height", -1);
-        title = savedInstanceState.getString("title", "");
-        enableRefresh = savedInstanceState.getBoolean("enable_refresh", true);
+        titleHeight = extras.getInt("title_height", -1);
+        title = extras.getString("title", "");
+        enableRefresh = extras.getBoolean("enable_refresh", true);
 
     }
 

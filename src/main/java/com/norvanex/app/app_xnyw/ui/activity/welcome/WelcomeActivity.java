@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, WelcomeModel
     }
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void handleIntentExtras(Bundle extras) {
 
     }
 
