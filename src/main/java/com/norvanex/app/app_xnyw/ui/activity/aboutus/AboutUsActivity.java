@@ -199,7 +199,7 @@ public class AboutUsActivity extends BaseActivity<AboutUsPresenter, AboutUsModel
                 PermissionUtils.handlePermissionResult(this, Manifest.permission.READ_PHONE_STATE, grantResults, new PermissionUtils.PermissionCheckCallBack() {
                     @Override
                     public void onGranted() {
-                        // Only the side effect of getDeviceId is wanted here; the returned value
+                        // Only the side effect of getAppDeviceId is wanted here; the returned value
                         // is dropped.
                         App.getInstance().getAppDeviceId();
                     }

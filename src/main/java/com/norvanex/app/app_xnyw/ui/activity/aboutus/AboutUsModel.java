@@ -10,7 +10,7 @@ import io.reactivex.Flowable;
 public class AboutUsModel implements AboutUsContract.Model {
     @Override
     public Flowable<BaseBean<VersionBean>> checkVersion() {
-        // The version request goes through the app's shared RxSchedulers transformer via a(...).
+        // The version request goes through the shared RxSchedulers.applySchedulers() transformer.
         // The caller then subscribes in the presenter.
         return App.api.getAppVersion().compose(RxSchedulers.applySchedulers());
     }
