@@ -118,12 +118,12 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
                 "3、您可以访问、更正、删除您的个人信息；\n" +
                 "请您阅读完整版青禾课堂《用户协议》和《隐私协议》，点击【同意】即表示您已阅读并同意全部条款。");
         // 设置点击超链接后的动作
-        int[][] position = {{129, 135}, {136, 142}};
+        int[][] linkRanges = {{129, 135}, {136, 142}};
         // Each range gets both a click span and a colour span; index 0 opens the user agreement
         // and index 1 the privacy agreement.
-        for (int i = 0; i < position.length; i++) {
+        for (int i = 0; i < linkRanges.length; i++) {
             final int finalI = i;
-            int[] ints = position[i];
+            int[] range = linkRanges[i];
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -147,8 +147,8 @@ public class LoginFragment extends BaseFragment<LoginPresenter, LoginModel> impl
                 }
             };
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_ff7c00));
-            style.setSpan(clickableSpan, ints[0], ints[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(colorSpan, ints[0], ints[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(clickableSpan, range[0], range[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(colorSpan, range[0], range[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         new ConfirmDialog(getContext())
                 .setTitleText("用户协议和隐私协议")

@@ -13,11 +13,11 @@ public class ScanPresenter extends ScanContract.Presenter {
         RxSubscriber<BaseBean<ScanSettingBean>> rxSubscriber =
                 new RxSubscriber<BaseBean<ScanSettingBean>>(this.context, this.rxManager, true) {
                     @Override
-                    protected void onSuccess(BaseBean<ScanSettingBean> o) {
+                    protected void onSuccess(BaseBean<ScanSettingBean> bean) {
                         // The view may be gone after detach, so every callback checks for null.
                         if (view != null) {
                             view.stopLoading();
-                            view.onScanSettingLoaded(o.data);
+                            view.onScanSettingLoaded(bean.data);
                         }
                     }
 

@@ -24,13 +24,13 @@ public class SplashPresenter extends SplashContract.Presenter {
             }
 
             @Override
-            protected void onSuccess(BaseBean<SplashBean> data) {
+            protected void onSuccess(BaseBean<SplashBean> bean) {
                 // Skips updating when the view is detached, so the app-wide splash data is also left
                 // untouched then.
                 if (view != null) {
-                    view.showSplash(data.data);
+                    view.showSplash(bean.data);
                     // Also stored on the App instance so other screens can read the same splash data.
-                    App.getInstance().setSplashBean(data.data);
+                    App.getInstance().setSplashBean(bean.data);
                 }
             }
         });

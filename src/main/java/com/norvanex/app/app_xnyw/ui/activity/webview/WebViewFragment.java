@@ -277,7 +277,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             @Override
             public void onClick(View v) {
 
-                showPoPup(v);
+                showPopup(v);
             }
         });
 
@@ -294,15 +294,15 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
 
-                Uri issuesUrl = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, issuesUrl);
+                Uri downloadUri = Uri.parse(url);
+                Intent intent = new Intent(Intent.ACTION_VIEW, downloadUri);
                 startActivity(intent);
             }
         });
 
         jsCallable = new JSCallable();
 
-        Consumer<Object> tConsumer = new Consumer<Object>() {
+        Consumer<Object> reloadConsumer = new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -310,12 +310,12 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
             }
         };
 
-        mRxManager.subscribe("rxManager_WebUpdate", tConsumer);
+        mRxManager.subscribe("rxManager_WebUpdate", reloadConsumer);
 
-        mRxManager.subscribe("rxManager_SyncCourseUpdate", tConsumer);
-        mRxManager.subscribe("rxManager_Login", tConsumer);
+        mRxManager.subscribe("rxManager_SyncCourseUpdate", reloadConsumer);
+        mRxManager.subscribe("rxManager_Login", reloadConsumer);
 
-        mRxManager.subscribe("rxManager_Login", tConsumer);
+        mRxManager.subscribe("rxManager_Login", reloadConsumer);
 
         mRxManager.subscribe("rxManager_OnMainTabHostChanged", new Consumer<Object>() {
             @Override
@@ -381,7 +381,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
         mAgentWeb.getUrlLoader().reload();
     }
 
-    private void showPoPup(View view) {
+    private void showPopup(View view) {
 
         if (null == mPopupMenu) {
 

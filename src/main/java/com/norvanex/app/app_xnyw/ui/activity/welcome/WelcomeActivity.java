@@ -180,9 +180,9 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter, WelcomeModel
                     this.activity.startActivity(intent);
                 }
                 else {
-                    final Intent intent2 = new Intent();
-                    intent2.setClass(this.activity.getApplicationContext(), LoginActivity.class);
-                    this.activity.startActivity(intent2);
+                    final Intent intent = new Intent();
+                    intent.setClass(this.activity.getApplicationContext(), LoginActivity.class);
+                    this.activity.startActivity(intent);
                 }
                 this.activity.finish();
             }
