@@ -38,12 +38,11 @@ public class BookItemView extends RelativeLayout {
         tvPeriodName = findViewById(R.id.tv_period_name);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BookItemView);
-        // Indexes follow the order of the BookItemView styleable attributes. Both star counts
-        // default to 3 when unset.
-        starCount = typedArray.getInt(2, 3);//总星级数
-        starSelectedCount = typedArray.getInt(3,3);//选中星级数
-        periodTitle = typedArray.getString(1);
-        periodName = typedArray.getString(0);
+        // Both star counts default to 3 when unset.
+        starCount = typedArray.getInt(R.styleable.BookItemView_biv_star_count, 3);//总星级数
+        starSelectedCount = typedArray.getInt(R.styleable.BookItemView_biv_star_selected_count,3);//选中星级数
+        periodTitle = typedArray.getString(R.styleable.BookItemView_biv_period_title);
+        periodName = typedArray.getString(R.styleable.BookItemView_biv_period_name);
 
         sivStar.setStarCount(starCount);
 

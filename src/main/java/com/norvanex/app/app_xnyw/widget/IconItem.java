@@ -38,10 +38,8 @@ public class IconItem extends LinearLayout {
     
         // 获取会用到的自定义属性
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconItem);
-        // Attributes are read by index into R.styleable.IconItem, so the order must match the
-        // declared styleable.
-        icon = a.getDrawable(0);
-        title = a.getString(1);
+        icon = a.getDrawable(R.styleable.IconItem_ii_icon);
+        title = a.getString(R.styleable.IconItem_ii_title);
         // Recycle only after every value is read; the TypedArray cannot be used after this.
         a.recycle();
     

@@ -29,7 +29,7 @@ public class IconMessage extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.icon_message, this);
         mText = findViewById(R.id.m_icon_message_text);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconMessage);
-        String text = a.getString(0);
+        String text = a.getString(R.styleable.IconMessage_im_text);
         a.recycle();
         mText.setText(text);
     }

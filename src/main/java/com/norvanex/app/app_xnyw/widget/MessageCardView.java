@@ -50,14 +50,13 @@ public class MessageCardView extends LinearLayout {
         mButtonTitle = view.findViewById(R.id.m_item_message_card_button_title);
         mTime = view.findViewById(R.id.m_item_message_card_time);
 
-        // Indices follow the declared styleable order, not the order of the fields below.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageCardView);
-        title = typedArray.getString(5);
-        content = typedArray.getString(1);
-        link = typedArray.getString(3);
-        imgUrl = typedArray.getString(2);
-        buttonTitle = typedArray.getString(0);
-        time = typedArray.getString(4);
+        title = typedArray.getString(R.styleable.MessageCardView_mcv_title);
+        content = typedArray.getString(R.styleable.MessageCardView_mcv_content);
+        link = typedArray.getString(R.styleable.MessageCardView_mcv_link);
+        imgUrl = typedArray.getString(R.styleable.MessageCardView_mcv_img_url);
+        buttonTitle = typedArray.getString(R.styleable.MessageCardView_mcv_button_title);
+        time = typedArray.getString(R.styleable.MessageCardView_mcv_time);
         typedArray.recycle();
 
         mTitle.setText(title);

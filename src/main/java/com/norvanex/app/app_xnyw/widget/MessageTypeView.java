@@ -53,13 +53,12 @@ public class MessageTypeView extends LinearLayout {
         mTime = view.findViewById(R.id.m_item_message_media_time);
         mBadge = view.findViewById(R.id.m_item_message_media_badge);
 
-        // Indices follow the declared styleable order, not the order of the fields.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MessageTypeView);
-        icon = typedArray.getDrawable(2);
-        title = typedArray.getString(4);
-        content = typedArray.getString(1);
-        time = typedArray.getString(3);
-        badge = typedArray.getString(0);
+        icon = typedArray.getDrawable(R.styleable.MessageTypeView_mtv_icon);
+        title = typedArray.getString(R.styleable.MessageTypeView_mtv_title);
+        content = typedArray.getString(R.styleable.MessageTypeView_mtv_content);
+        time = typedArray.getString(R.styleable.MessageTypeView_mtv_time);
+        badge = typedArray.getString(R.styleable.MessageTypeView_mtv_badge);
         typedArray.recycle();
 
         // Setters apply the XML values, so empty time and badge rules also hold at inflation.

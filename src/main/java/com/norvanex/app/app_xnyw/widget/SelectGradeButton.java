@@ -30,9 +30,8 @@ public class SelectGradeButton extends LinearLayout {
 
         mSelectGradeText = findViewById(R.id.m_select_grade_text);
 
-        // Index 0 is the first attribute declared in R.styleable.SelectGradeButton.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SelectGradeButton);
-        String text = a.getString(0);
+        String text = a.getString(R.styleable.SelectGradeButton_sgb_text);
         mSelectGradeText.setText(text);
         // Recycle only after the value is read; the TypedArray cannot be used after this.
         a.recycle();

@@ -55,15 +55,15 @@ public class StarsItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarsItemView);
         // Star count and selected count both default to 3, so with no attributes every star starts
         // selected.
-        starCount = typedArray.getInt(0, 3);
-        starSelectedCount = typedArray.getInt(1, 3);
+        starCount = typedArray.getInt(R.styleable.StarsItemView_siv_count, 3);
+        starSelectedCount = typedArray.getInt(R.styleable.StarsItemView_siv_selected, 3);
 
         // use default star selector when no drawable is set
         for (int i = 0; i < starCount; i++) {
             // Passing the view's own attrs styles each star with the same XML attributes the row
             // was given.
             ImageView star = new ImageView(context, attrs, defStyleAttr);
-            Drawable starDrawable = typedArray.getDrawable(2);
+            Drawable starDrawable = typedArray.getDrawable(R.styleable.StarsItemView_siv_star_drawable);
             if (starDrawable == null) {
                 star.setImageResource(R.drawable.selector_star);
             } else {

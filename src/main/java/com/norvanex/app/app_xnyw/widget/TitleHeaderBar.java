@@ -70,17 +70,14 @@ public class TitleHeaderBar extends RelativeLayout {
         mDivider = findViewById(R.id.mDivider);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleHeaderBar);
-        // Attributes are read by raw styleable index: 5 title, 3 title color, 4 style, 2
-        // background, 0 divider, 1 left container. These indices depend on the attribute order in
-        // the declare-styleable.
-        title = ta.getString(5);
-        titleColor = ta.getColor(3,
+        title = ta.getString(R.styleable.TitleHeaderBar_thb_title_text);
+        titleColor = ta.getColor(R.styleable.TitleHeaderBar_thb_title_color,
                 ContextCompat.getColor(context, R.color.color_333333));
-        titleStyle = ta.getString(4);
-        titleBgColor = ta.getColor(2,
+        titleStyle = ta.getString(R.styleable.TitleHeaderBar_thb_title_style);
+        titleBgColor = ta.getColor(R.styleable.TitleHeaderBar_thb_title_bg,
                 ContextCompat.getColor(context, R.color.white));
-        showDivider = ta.getBoolean(0, true);
-        showLeftViewContainer = ta.getBoolean(1, true);
+        showDivider = ta.getBoolean(R.styleable.TitleHeaderBar_thb_show_divider, true);
+        showLeftViewContainer = ta.getBoolean(R.styleable.TitleHeaderBar_thb_show_left, true);
         ta.recycle();
         // The same colour goes on the inner title view and on this view, so the status-bar padding
         // area matches the bar.

@@ -61,21 +61,18 @@ public class UserInfoItemView extends RelativeLayout {
         ivNext = (ImageView) findViewById(R.id.iv_next);
         // 获取配置属性值
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.UserInfoItemView);
-        // Attributes are read by raw styleable index: 3 icon, 0 avatar, 4 title, 1 content, 5 and
-        // 2 colours, 8 line, 7 icon, 6 avatar and 9 arrow visibility. These indices depend on the
-        // declare-styleable order.
-        icon = t.getDrawable(3);
-        avatar = t.getDrawable(0);
-        title = t.getString(4);
-        content = t.getString(1);
-        titleColor = t.getColor(5, ContextCompat.getColor(context, R.color.color_353537));
-        contentColor = t.getColor(2, ContextCompat.getColor(context, R.color.color_999999));
+        icon = t.getDrawable(R.styleable.UserInfoItemView_uiiv_icon);
+        avatar = t.getDrawable(R.styleable.UserInfoItemView_uiiv_avatar);
+        title = t.getString(R.styleable.UserInfoItemView_uiiv_title);
+        content = t.getString(R.styleable.UserInfoItemView_uiiv_content);
+        titleColor = t.getColor(R.styleable.UserInfoItemView_uiiv_title_color, ContextCompat.getColor(context, R.color.color_353537));
+        contentColor = t.getColor(R.styleable.UserInfoItemView_uiiv_content_color, ContextCompat.getColor(context, R.color.color_999999));
         // Every show flag defaults to true, so an item with no attributes shows icon, avatar,
         // arrow and divider.
-        showLine = t.getBoolean(8, true);
-        showIcon = t.getBoolean(7, true);
-        showAvatar = t.getBoolean(6, true);
-        showNext = t.getBoolean(9, true);
+        showLine = t.getBoolean(R.styleable.UserInfoItemView_uiiv_visible_line, true);
+        showIcon = t.getBoolean(R.styleable.UserInfoItemView_uiiv_visible_icon, true);
+        showAvatar = t.getBoolean(R.styleable.UserInfoItemView_uiiv_visible_avatar, true);
+        showNext = t.getBoolean(R.styleable.UserInfoItemView_uiiv_visible_next, true);
         t.recycle();
         init();
     }
