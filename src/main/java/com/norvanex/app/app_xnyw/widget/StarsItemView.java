@@ -72,8 +72,8 @@ public class StarsItemView extends RelativeLayout {
             // Stars with index below starSelectedCount are selected; a selected count above
             // starCount simply selects all of them.
             star.setSelected(i < starSelectedCount);
-            // Width -1 with weight 1 shares the container's width equally among the stars.
-            star.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+            // Weight 1 on a MATCH_PARENT width shares the container's width equally among the stars.
+            star.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
             mContainer.addView(star);
         }
 
@@ -113,7 +113,7 @@ public class StarsItemView extends RelativeLayout {
             } else {
                 star.setImageResource(R.drawable.selector_star);
             }
-            star.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+            star.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
             star.setSelected(i < starSelectedCount);
             mContainer.addView(star);
 
