@@ -64,7 +64,7 @@ public class PKManItem extends ConstraintLayout {
      */
     public PKManItem setName(String name) {
         // toStringSafe is used so a null name does not reach the TextView.
-        tvPKManName.setText(FormatUtil.toStringSafe((Object) name));
+        tvPKManName.setText(FormatUtil.toStringSafe(name));
         return this;
     }
     
