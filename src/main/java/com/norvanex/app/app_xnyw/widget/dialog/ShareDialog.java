@@ -229,7 +229,7 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 			return this;
 		}
 
-		public void show2(){
+		public void show(){
 			shareDialog.show();
 		}
 
@@ -284,28 +284,28 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 					// shareListener has no setter here, so these callbacks are only reached if it
 					// is assigned elsewhere.
 					if(shareListener != null){
-						shareListener.onStart2();
+						shareListener.onStart();
 					}
 				}
 
 				@Override
 				public void onResult(SHARE_MEDIA share_media) {
 					if(shareListener != null){
-						shareListener.onResult2();
+						shareListener.onResult();
 					}
 				}
 
 				@Override
 				public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 					if(shareListener != null){
-						shareListener.onError2();
+						shareListener.onError();
 					}
 				}
 
 				@Override
 				public void onCancel(SHARE_MEDIA share_media) {
 					if(shareListener != null){
-						shareListener.onCancel2();
+						shareListener.onCancel();
 					}
 				}
 			});
@@ -317,9 +317,9 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 	 * 分享回调接口
 	 */
 	public interface OnShareListener{
-		void onStart2();
-		void onResult2();
-		void onError2();
-		void onCancel2();
+		void onStart();
+		void onResult();
+		void onError();
+		void onCancel();
 	}
 }

@@ -699,7 +699,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
                                     .setShareMedias(ShareMediaEnum.WEIXIN, ShareMediaEnum.WEIXIN_CIRCLE,
                                             ShareMediaEnum.QQ, ShareMediaEnum.QZONE)
                                     .setShareBase(shareWeb);
-                            shareDialogBuilder.show2();
+                            shareDialogBuilder.show();
                         }
                     });
                 } else {
@@ -719,7 +719,7 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
                                     .setImageUrl(posterImg)
                                     .setShareBase(shareImage)
                                     .setImageRes(R.drawable.dialog_custom_bg_60000000);
-                            shareDialogBuilder.show2();
+                            shareDialogBuilder.show();
                         }
                     });
                 }

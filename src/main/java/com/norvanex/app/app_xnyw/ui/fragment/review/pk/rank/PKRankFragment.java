@@ -231,7 +231,7 @@ public class PKRankFragment extends BaseFragment<PKRankPresenter, PKRankModel> i
                                 ShareMediaEnum.QQ,
                                 ShareMediaEnum.QZONE)
                         .setShareBase(shareWeb);
-                shareBuilder.show2();
+                shareBuilder.show();
             }
         });
     }
