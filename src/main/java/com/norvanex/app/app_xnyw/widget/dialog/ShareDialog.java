@@ -210,11 +210,11 @@ public class ShareDialog extends BaseDialog<ShareDialog> {
 			return this;
 		}
 
-		public Builder setShareMedias(ShareMediaEnum... smes){
+		public Builder setShareMedias(ShareMediaEnum... shareMedias){
 			// The builder's own list is kept but not read again here; the dialog uses its own
 			// copy.
-			this.shareMedias = Arrays.asList(smes);
-			shareDialog.setShareMedias(smes);
+			this.shareMedias = Arrays.asList(shareMedias);
+			shareDialog.setShareMedias(shareMedias);
 			return this;
 		}
 
