@@ -9,8 +9,8 @@ import com.flyco.dialog.widget.base.BaseDialog;
 import com.norvanex.app.app_xnyw.R;
 
 /**
- * Dialog at 80% width that inflates a progress bar and label; b() adds no behaviour, so the fields
- * are only usable after a() has run.
+ * Dialog at 80% width that inflates a progress bar and label; setUiBeforShow adds no behaviour, so
+ * the fields are only usable after onCreateView has run.
  */
 public class DownLoadDialog extends BaseDialog {
 

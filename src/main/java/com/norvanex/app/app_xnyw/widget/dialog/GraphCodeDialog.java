@@ -29,8 +29,8 @@ public class GraphCodeDialog extends BaseDialog {
 
     @Override
     public View onCreateView() {
-        // Width ratio 0.72; the image, input and button are only bound here, so b() must run after
-        // a().
+        // Width ratio 0.72; the image, input and button are only bound here, so setUiBeforShow must
+        // run after onCreateView.
         widthScale(0.72f);
         View contentView = View.inflate(mContext, R.layout.dialog_graph_code, null);
         graphImage = (ImageView)contentView.findViewById(R.id.ivGraph);
