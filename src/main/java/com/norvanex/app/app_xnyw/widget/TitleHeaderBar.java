@@ -237,14 +237,11 @@ public class TitleHeaderBar extends RelativeLayout {
         mRightImageView.setImageResource(iconId);
         mRightTextView.setText(rightString);
     }
-    /**
-     * The text argument fills the left text view despite its name.
-     */
-    public void setleftViewAndStr(int iconId, String rightString) {
+    public void setleftViewAndStr(int iconId, String leftString) {
         mLeftTextView.setVisibility(View.VISIBLE);
         mLeftReturnImageView.setVisibility(VISIBLE);
         mLeftReturnImageView.setImageResource(iconId);
-        mLeftTextView.setText(rightString);
+        mLeftTextView.setText(leftString);
     }
 
     public RelativeLayout getLeftViewContainer() {

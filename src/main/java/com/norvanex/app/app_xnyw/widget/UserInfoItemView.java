@@ -102,7 +102,7 @@ public class UserInfoItemView extends RelativeLayout {
      * 设置内容颜色
      */
     public void setContentColor(int color) {
-        // The argument is passed to App.getColor, so callers pass a colour resource id, not an
+        // The argument is passed to App.getResColor, so callers pass a colour resource id, not an
         // ARGB value; the same holds for setTitleColor.
         tvContent.setTextColor(App.getResColor(color));
     }
@@ -124,8 +124,8 @@ public class UserInfoItemView extends RelativeLayout {
     /**
      * 设置用户的头像
      */
-    public void setAvatar(Drawable ivAvatar) {
-        this.avatar = ivAvatar;
-        this.ivAvatar.setImageDrawable(ivAvatar);
+    public void setAvatar(Drawable avatar) {
+        this.avatar = avatar;
+        ivAvatar.setImageDrawable(avatar);
     }
 }
