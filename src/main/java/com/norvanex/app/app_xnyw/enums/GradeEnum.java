@@ -45,11 +45,11 @@ public enum GradeEnum {
     }
 
     /**
-     * 通过给定的level来获取enum，若不存在则返回默认的defaultGender
+     * 通过给定的level来获取enum，若不存在则返回默认的defaultGrade
      */
-    public static GradeEnum parse(int level, GradeEnum defaultGender) {
+    public static GradeEnum parse(int level, GradeEnum defaultGrade) {
         GradeEnum ge = GradeEnum.parse(level);
-        return ge != null ? ge : defaultGender;
+        return ge != null ? ge : defaultGrade;
     }
 
     /**

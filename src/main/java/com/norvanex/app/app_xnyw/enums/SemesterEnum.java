@@ -32,11 +32,11 @@ public enum SemesterEnum {
     }
 
     /**
-     * 通过给定的level来获取enum，若不存在则返回默认的defaultGender
+     * 通过给定的level来获取enum，若不存在则返回默认的defaultSemester
      */
-    public static SemesterEnum parse(String level, SemesterEnum defaultGender) {
+    public static SemesterEnum parse(String level, SemesterEnum defaultSemester) {
         SemesterEnum semesterEnum = SemesterEnum.parse(level);
-        return semesterEnum != null ? semesterEnum : defaultGender;
+        return semesterEnum != null ? semesterEnum : defaultSemester;
     }
 
     public String getLevel() {
