@@ -15,10 +15,10 @@ import com.lib.core.utils.JsonUtils;
  */
 public class JPushReceiver extends JPushMessageReceiver {
     @Override
-    public void onRegister(Context context, String s) {
+    public void onRegister(Context context, String registrationId) {
         // The super call keeps the base receiver's default handling before the extra logging.
-        super.onRegister(context, s);
-        Log.d("jiguang", "onRegister = " + s);
+        super.onRegister(context, registrationId);
+        Log.d("jiguang", "onRegister = " + registrationId);
 
     }
 
