@@ -26,7 +26,7 @@ public class OkHttpInterceptor implements Interceptor {
      * URLs that start with an entry here go out with no common parameters and no token.
      */
     private static final List<String> hostWhitelist = Arrays.asList(
-            "https://stats.example"
+            App.STATS_HOST
     );
 
     @Override
@@ -86,7 +86,7 @@ public class OkHttpInterceptor implements Interceptor {
 
         // The token header is added on top of any existing headers, not used to replace them.
         Headers headers = request.headers().newBuilder()
-                .add("token", FormatUtil.toStringSafe((Object) App.getInstance().getUserToken()))
+                .add("token", FormatUtil.toStringSafe(App.getInstance().getUserToken()))
                 .build();
 
         return request.newBuilder()
