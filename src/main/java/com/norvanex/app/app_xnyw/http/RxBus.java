@@ -77,12 +77,12 @@ public class RxBus {
     /**
      * 发送数据
      */
-    public void post(@NonNull Object tag, @NonNull Object obj) {
+    public void post(@NonNull Object tag, @NonNull Object content) {
         List<Subject> subjectList = subjects.get(tag);
         if (!isNullOrEmpty(subjectList)) {
             for (Subject subject : subjectList) {
                 // Delivery is synchronous on the caller's thread, in registration order.
-                subject.onNext(obj);
+                subject.onNext(content);
             }
         }
     }
