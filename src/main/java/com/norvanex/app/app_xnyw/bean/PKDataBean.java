@@ -215,7 +215,7 @@ public class PKDataBean {
                 return 0;
             }
             // 公式
-            int score = (int) (Math.ceil((MAX_SECONDS_PER_QUESTION - time) * 10.0 / (double) MAX_SECONDS_PER_QUESTION) * 10.0);
+            int score = (int) (Math.ceil((MAX_SECONDS_PER_QUESTION - time) * 10.0 / MAX_SECONDS_PER_QUESTION) * 10.0);
             return Math.max(score, 0);
         }
 
