@@ -86,21 +86,21 @@ public class UsageStatsDBHelper extends SQLiteBaseHelper{
 
     /**
      *
-     * @param loginId
+     * @param userId
      * @param startTime
      * @param type
      * @return  前台累计秒数
      */
-    public int getForegroundSeconds(String loginId, String startTime, String type) {
+    public int getForegroundSeconds(String userId, String startTime, String type) {
         // Sorting on insert_time compares strings, so it follows numeric order only while every
         // value has the same number of digits.
         Cursor cursor = database.query("usage_stats",
                 new String[]{"_id", "user_id", "row_date", "type", "title", "content", "insert_time"},
-                String.format("%s=? and %s>=? and %s=?", new Object[]{"user_id", "row_date", "type"}),
-                new String[]{loginId, startTime, type}, null, null, "insert_time");
-        long seconds = 0;
-        long startSeconds = 0;
-        int livingTime = 0;
+                String.format("%s=? and %s>=? and %s=?", "user_id", "row_date", "type"),
+                new String[]{userId, startTime, type}, null, null, "insert_time");
+        long startMillis = 0;
+        long endMillis = 0;
+        int foregroundMillis = 0;
         int count = 0;
         while (cursor.moveToNext()) {
             UsageStatsBean usageStatsBean = new UsageStatsBean();
@@ -110,32 +110,32 @@ public class UsageStatsDBHelper extends SQLiteBaseHelper{
                continue;
             }else {
                 if ("start".equals(usageStatsBean.title)) {
-                    seconds = Long.parseLong(usageStatsBean.insertTime);
+                    startMillis = Long.parseLong(usageStatsBean.insertTime);
                     // A second start with no end between replaces the earlier start time, and the
                     // earlier interval is lost.
-                    startSeconds = 0;
+                    endMillis = 0;
                 } else if ("end".equals(usageStatsBean.title)) {
                     // An end that comes after a pair is already closed has no start to match and
                     // is ignored.
-                    if(seconds == 0) continue;
-                    startSeconds = Long.parseLong(usageStatsBean.insertTime);
+                    if(startMillis == 0) continue;
+                    endMillis = Long.parseLong(usageStatsBean.insertTime);
                 }
-                long time = startSeconds - seconds;
+                long gap = endMillis - startMillis;
                 // Only a positive gap counts; a reset to zero marks the pair as closed.
-                if(time>0) {
-                    startSeconds = seconds = 0;
-                    livingTime += time;
+                if(gap>0) {
+                    endMillis = startMillis = 0;
+                    foregroundMillis += gap;
                 }
                 count++;
             }
         }
         cursor.close();
         // A start still open at the end of the rows counts up to the current time.
-        if(seconds>0 && startSeconds ==0 ) {
-            livingTime += (int)(System.currentTimeMillis() - seconds);
+        if(startMillis>0 && endMillis ==0 ) {
+            foregroundMillis += System.currentTimeMillis() - startMillis;
         }
         // Integer division drops the part of a second that is left over.
-        return livingTime/1000;
+        return foregroundMillis/1000;
     }
 
     @Override
