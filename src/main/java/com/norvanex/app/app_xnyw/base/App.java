@@ -146,7 +146,7 @@ public class App extends BaseApplication {
                 .create(ServerAPI.class);
     }
 
-    public static String getString2(int resId) {
+    public static String getResString(int resId) {
         return instance.getString(resId);
     }
 

@@ -48,9 +48,9 @@ public class MainActivity extends BaseActivity<MainPresenter, MainModel> impleme
     TabFragmentHost mTabHost;
 
     private AppUpdateDialog updateDialog;
-    private final String[] tabTitles = new String[]{App.getString2(R.string.home_page),
-            App.getString2(R.string.advanced_page),
-            App.getString2(R.string.read_page), App.getString2(R.string.mine)};
+    private final String[] tabTitles = new String[]{App.getResString(R.string.home_page),
+            App.getResString(R.string.advanced_page),
+            App.getResString(R.string.read_page), App.getResString(R.string.mine)};
     private final Class[] tabFragments = new Class[]{HomeFragment.class, AdvancedFragment.class,
             ReadFragment.class, PersonalFragment.class};
     private final ArrayList<Integer> tabIcons = new ArrayList<>();

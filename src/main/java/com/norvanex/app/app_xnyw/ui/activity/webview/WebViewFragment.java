@@ -323,11 +323,11 @@ public class WebViewFragment extends BaseFragment<WebViewPresenter, WebViewModel
 
                 if (o != null && !o.toString().isEmpty()) {
                     String s = o.toString();
-                    if (App.getString2(R.string.home_page).equals(s) && webUrl.startsWith(UrlFactory.homeUrl())) {
+                    if (App.getResString(R.string.home_page).equals(s) && webUrl.startsWith(UrlFactory.homeUrl())) {
                         checkAppPopup();
-                    } else if (App.getString2(R.string.advanced_page).equals(s) && webUrl.startsWith(UrlFactory.excellentListUrl())) {
+                    } else if (App.getResString(R.string.advanced_page).equals(s) && webUrl.startsWith(UrlFactory.excellentListUrl())) {
                         checkAppPopup();
-                    } else if (App.getString2(R.string.read_page).equals(s) && webUrl.startsWith(UrlFactory.readingListUrl())) {
+                    } else if (App.getResString(R.string.read_page).equals(s) && webUrl.startsWith(UrlFactory.readingListUrl())) {
                         checkAppPopup();
                     }
                 }

@@ -207,9 +207,9 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
         // The dealer feedback title is used only when hasDealerAreaQrcode is exactly "1".
         boolean cond = userInfo != null && TextUtils.equals(userInfo.hasDealerAreaQrcode, "1");
         if (cond) {
-            mFeedback.setTitle(App.getString2(R.string.feedback_dealer));
+            mFeedback.setTitle(App.getResString(R.string.feedback_dealer));
         } else {
-            mFeedback.setTitle(App.getString2(R.string.feedback_normal));
+            mFeedback.setTitle(App.getResString(R.string.feedback_normal));
         }
     }
 
@@ -228,7 +228,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
     private void openFeedback() {
         // The feedback target is chosen by comparing the title text set in updateFeedbackTitle, so
         // the two must stay in sync.
-        if (App.getString2(R.string.feedback_dealer).equals(mFeedback.getTitle())) {
+        if (App.getResString(R.string.feedback_dealer).equals(mFeedback.getTitle())) {
             startActivity(DealerFeedbackActivity.class);
         } else {
             startActivity(FeedbackActivity.class);
