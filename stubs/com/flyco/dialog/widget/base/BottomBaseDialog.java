@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-public abstract class BottomBaseDialog<T extends BottomBaseDialog<T>> extends BottomTopAnimDialog<T> {
+public abstract class BottomBaseDialog<T extends BottomBaseDialog<T>> extends BottomTopBaseDialog<T> {
 
     /** animateView: callers always pass null; it is not used. */
     public BottomBaseDialog(Context context, View animateView) {

@@ -1,4 +1,4 @@
-// Stand-in for FlycoDialog's bottom/top dialog base (library not served at the version called): a full-width dialog pinned to one screen edge that slides in from it.
+// Stand-in for FlycoDialog's BottomTopBaseDialog (library not served at the version called): a full-width dialog pinned to one screen edge that slides in from it.
 package com.flyco.dialog.widget.base;
 
 import android.content.Context;
@@ -12,12 +12,12 @@ import android.view.animation.TranslateAnimation;
  * Shared by BottomBaseDialog and TopBaseDialog: full screen width unless widthScale is set, and
  * the content slides in from the edge (fromYDelta: 1 = from below, -1 = from above).
  */
-abstract class BottomTopAnimDialog<T extends BottomTopAnimDialog<T>> extends BaseDialog<T> {
+abstract class BottomTopBaseDialog<T extends BottomTopBaseDialog<T>> extends BaseDialog<T> {
 
     private final float mFromYDelta;
 
     /** animateView: callers always pass null; it is not used. */
-    BottomTopAnimDialog(Context context, View animateView, float fromYDelta) {
+    BottomTopBaseDialog(Context context, View animateView, float fromYDelta) {
         super(context);
         mFromYDelta = fromYDelta;
     }

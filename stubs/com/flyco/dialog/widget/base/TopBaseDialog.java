@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-public abstract class TopBaseDialog<T extends TopBaseDialog<T>> extends BottomTopAnimDialog<T> {
+public abstract class TopBaseDialog<T extends TopBaseDialog<T>> extends BottomTopBaseDialog<T> {
 
     /** animateView: callers always pass null; it is not used. */
     public TopBaseDialog(Context context, View animateView) {
