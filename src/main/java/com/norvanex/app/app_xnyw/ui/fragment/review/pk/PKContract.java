@@ -42,9 +42,9 @@ public interface PKContract {
          * The boxed parameters let callers pass null, leaving any handling of that to the API
          * layer.
          */
-        Flowable<BaseBean<PKBean>> fetchPkData(Integer sectionId, Integer periodId, Integer stepType);
+        Flowable<BaseBean<PKBean>> fetchPkData(Integer courseId, Integer specialId, Integer lessonPeriodId);
 
-        Flowable<BaseBean<QuizRobotBean>> fetchRobotQuiz(Integer sectionId, Integer periodId);
+        Flowable<BaseBean<QuizRobotBean>> fetchRobotQuiz(Integer specialId, Integer lessonPeriodId);
 
         Flowable<BaseBean> submitLearnData(LearnDataBean learnDataBean);
 

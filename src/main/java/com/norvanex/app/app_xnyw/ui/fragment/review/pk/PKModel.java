@@ -16,14 +16,14 @@ import io.reactivex.Flowable;
 public class PKModel implements PKContract.Model {
 
     @Override
-    public Flowable<BaseBean<PKBean>> fetchPkData(Integer sectionId, Integer periodId, Integer stepType) {
-        return App.api.getLessonPeriod(sectionId, periodId, stepType)
+    public Flowable<BaseBean<PKBean>> fetchPkData(Integer courseId, Integer specialId, Integer lessonPeriodId) {
+        return App.api.getLessonPeriod(courseId, specialId, lessonPeriodId)
                 .compose(RxSchedulers.applySchedulers());
     }
 
     @Override
-    public Flowable<BaseBean<QuizRobotBean>> fetchRobotQuiz(Integer sectionId, Integer periodId) {
-        return App.api.getQuizRobotInfo(sectionId, periodId)
+    public Flowable<BaseBean<QuizRobotBean>> fetchRobotQuiz(Integer specialId, Integer lessonPeriodId) {
+        return App.api.getQuizRobotInfo(specialId, lessonPeriodId)
                 .compose(RxSchedulers.applySchedulers());
     }
 

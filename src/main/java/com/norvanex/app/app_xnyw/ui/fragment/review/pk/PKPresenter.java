@@ -14,8 +14,8 @@ public class PKPresenter extends PKContract.Presenter {
      * The PK data is edited before it reaches the view: the quiz lists in the first step are
      * replaced with the filtered base and advanced lists.
      */
-    public void requestPkData(Integer sectionId, Integer periodId, Integer stepType) {
-        model.fetchPkData(sectionId, periodId, stepType)
+    public void requestPkData(Integer courseId, Integer specialId, Integer lessonPeriodId) {
+        model.fetchPkData(courseId, specialId, lessonPeriodId)
                 .subscribe(new RxSubscriber<BaseBean<PKBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<PKBean> result) {
@@ -36,10 +36,9 @@ public class PKPresenter extends PKContract.Presenter {
                     }
 
                     @Override
-                    protected void onFailure(String msg, String code) {
+                    protected void onFailure(String code, String msg) {
                         if (view != null) {
-                            // The toast shows the error code, not msg.
-                            view.showToast(code);
+                            view.showToast(msg);
                         }
                     }
                 });
@@ -48,8 +47,8 @@ public class PKPresenter extends PKContract.Presenter {
     /**
      * Robot questions are passed to the view exactly as they arrive, with no filtering.
      */
-    public void requestRobotQuiz(Integer sectionId, Integer periodId) {
-        model.fetchRobotQuiz(sectionId, periodId)
+    public void requestRobotQuiz(Integer specialId, Integer lessonPeriodId) {
+        model.fetchRobotQuiz(specialId, lessonPeriodId)
                 .subscribe(new RxSubscriber<BaseBean<QuizRobotBean>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<QuizRobotBean> result) {
@@ -59,9 +58,9 @@ public class PKPresenter extends PKContract.Presenter {
                     }
 
                     @Override
-                    protected void onFailure(String msg, String code) {
+                    protected void onFailure(String code, String msg) {
                         if (view != null) {
-                            view.showToast(code);
+                            view.showToast(msg);
                         }
                     }
                 });
@@ -78,9 +77,9 @@ public class PKPresenter extends PKContract.Presenter {
                     }
 
                     @Override
-                    protected void onFailure(String msg, String code) {
+                    protected void onFailure(String code, String msg) {
                         if (view != null) {
-                            view.showToast(code);
+                            view.showToast(msg);
                         }
                     }
                 });
