@@ -24,7 +24,7 @@ public interface ReviewContract {
         /**
          * The flag asks the view to scroll to the last studied lesson after drawing.
          */
-        void showReviewCourse(ReviewCourse course, boolean scrollToLastStudny);
+        void showReviewCourse(ReviewCourse course, boolean scrollToLastStudy);
     }
 
     abstract class Presenter extends BasePresenter<Model, View> {

@@ -106,11 +106,11 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
         mCourseStars.setText(String.valueOf(reviewCourse.star));
         mCourseProgress.setText("已学习: " + reviewCourse.studiedLessonNums + "/" + reviewCourse.lessonNums + "课时");
         periodItems = new ArrayList<>();
-        ReViewHolderData data0 = new ReViewHolderData();
+        ReViewHolderData bannerData = new ReViewHolderData();
         // Item type 0 leads the list; type 1 is a special title, 2 and 4 are lessons, 6 closes the
         // list.
-        data0.viewType = 0;
-        periodItems.add(data0);
+        bannerData.viewType = 0;
+        periodItems.add(bannerData);
         List<ReviewCourse.Special> specialList = reviewCourse.specialList;
         // Counts lessons across all specials, not per special, so the 2/4 alternation carries on
         // over special boundaries.
@@ -158,9 +158,9 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
         }
 
         //BOTTOM ITEM
-        ReViewHolderData data6 = new ReViewHolderData();
-        data6.viewType = 6;
-        periodItems.add(data6);
+        ReViewHolderData endData = new ReViewHolderData();
+        endData.viewType = 6;
+        periodItems.add(endData);
         //UPDATE ADAPTER
         adapter.setData(periodItems);
         adapter.notifyDataSetChanged();
@@ -175,14 +175,13 @@ public class ReviewFragment extends BaseFragment<ReviewPresenter, ReviewModel> i
                     // footer have a null lessonPeriodId.
                     if (null != holderData.lessonPeriodId && holderData.lessonPeriodId.equals(lastStudyLessonPeriodId)) {
 
-                        final int selectedPoi = i;
                         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecycleView.getLayoutManager();
                         if (layoutManager == null)
                             return;
                         // TopSmoothScroller is used instead of smoothScrollToPosition so the
                         // target lines up at the top.
                         TopSmoothScroller smoothScroller = new TopSmoothScroller(getContext());
-                        smoothScroller.setTargetPosition(selectedPoi);
+                        smoothScroller.setTargetPosition(i);
                         layoutManager.startSmoothScroll(smoothScroller);
                         return;
                     }

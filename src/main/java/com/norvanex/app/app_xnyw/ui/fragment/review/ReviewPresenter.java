@@ -12,7 +12,7 @@ public class ReviewPresenter extends ReviewContract.Presenter {
      * Always reads the id from the current CourseBean, so a course switch takes effect on the next
      * load.
      */
-    public void loadCourse(final boolean scrollToLastStudny) {
+    public void loadCourse(final boolean scrollToLastStudy) {
         CourseBean courseBean = App.getInstance().getCourseBean();
         // Stops before any request when no review course is set and shows a toast instead.
         if (courseBean.reviewCourseId == null) {
@@ -26,7 +26,7 @@ public class ReviewPresenter extends ReviewContract.Presenter {
                         // The view may be gone by the time the response arrives, so each callback
                         // checks it.
                         if (view != null) {
-                            view.showReviewCourse(reviewCourseBaseBean.data, scrollToLastStudny);
+                            view.showReviewCourse(reviewCourseBaseBean.data, scrollToLastStudy);
                         }
                     }
 

@@ -89,43 +89,43 @@ public class ReviewItemAdapter<T> extends RecyclerView.Adapter<ReviewItemAdapter
     public ViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                View view = inflater.inflate(R.layout.item_review_list_banner, parent, false);
-                return new BannerViewHolder(view);
+                View bannerView = inflater.inflate(R.layout.item_review_list_banner, parent, false);
+                return new BannerViewHolder(bannerView);
             case 1:
-                View view1 = inflater.inflate(R.layout.item_review_list_section, parent, false);
-                return new SectionViewHolder(view1);
+                View sectionView = inflater.inflate(R.layout.item_review_list_section, parent, false);
+                return new SectionViewHolder(sectionView);
             case 2:
 
-                View view2 = inflater.inflate(R.layout.item_review_list_period_left, parent, false);
+                View leftPeriodView = inflater.inflate(R.layout.item_review_list_period_left, parent, false);
 
-                ImageView iv_rightBg = view2.findViewById(R.id.iv_rt_bg);
+                ImageView iv_rightBg = leftPeriodView.findViewById(R.id.iv_rt_bg);
                 // One of the four right-side backgrounds is picked at random for each view
                 // created.
                 iv_rightBg.setImageDrawable(RandomUtils.randomElement(rightBgs));
 
-                return new PeriodViewHolder(view2);
+                return new PeriodViewHolder(leftPeriodView);
             case 4:
 
-                View view3 = inflater.inflate(R.layout.item_review_list_period_right, parent, false);
+                View rightPeriodView = inflater.inflate(R.layout.item_review_list_period_right, parent, false);
 
-                ImageView iv_leftBg = view3.findViewById(R.id.iv_lf_bg);
+                ImageView iv_leftBg = rightPeriodView.findViewById(R.id.iv_lf_bg);
 
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) iv_leftBg.getLayoutParams();
                 // The offset is a random fraction of the row height, so with a 300 px row the
                 // background lands somewhere between 0 and 300 px from the top. It reads the
                 // height set in the layout file, so it only works while the row root has a fixed
                 // height rather than a match or wrap value.
-                int topMargin = (int) (view3.getLayoutParams().height * new Random().nextDouble());
+                int topMargin = (int) (rightPeriodView.getLayoutParams().height * new Random().nextDouble());
                 params.topMargin = topMargin;
 
                 iv_leftBg.setLayoutParams(params);
 
                 iv_leftBg.setImageDrawable(RandomUtils.randomElement(leftBgs));
 
-                return new PeriodViewHolder(view3);
+                return new PeriodViewHolder(rightPeriodView);
             case 6:
-                View view4 = inflater.inflate(R.layout.item_review_list_end, parent, false);
-                return new EndViewHolder(view4);
+                View endView = inflater.inflate(R.layout.item_review_list_end, parent, false);
+                return new EndViewHolder(endView);
         }
         // Any view type not handled above returns null, which RecyclerView does not accept.
         return null;
