@@ -192,7 +192,7 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Connection is asynchronous; selectedDevice changes only when onConnect reports
                 // success.
-                DeviceInfo deviceInfo = (DeviceInfo) adapter.getItem(position);
+                DeviceInfo deviceInfo = adapter.getItem(position);
                 if (deviceInfo == null)
                     return;
                 // player stays null until the DLNA service connects, so a tap arriving before that
@@ -205,10 +205,10 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
                 final int count = deviceList.getChildCount();
                 // Only rows currently on screen are cleared.
                 for (int i = 0; i < count; i++) {
-                    View currentV = deviceList.getChildAt(i);
-                    ((TextView) currentV.findViewById(R.id.m_screening_device_status)).setText("");
+                    View row = deviceList.getChildAt(i);
+                    ((TextView) row.findViewById(R.id.m_screening_device_status)).setText("");
                 }
-                TextView status = (TextView) view.findViewById(R.id.m_screening_device_status);
+                TextView status = view.findViewById(R.id.m_screening_device_status);
                 status.setText("(投屏中)");
             }
         });
@@ -245,7 +245,7 @@ public class ScreeningDialog extends BaseDialog<ScreeningDialog> {
             @Override
             public void onConnect(DeviceInfo deviceInfo, int result) {
                 // 100000 表示连接成功
-                if (result == 100000) {
+                if (result == DLNADeviceConnectListener.CONNECT_INFO_CONNECT_SUCCESS) {
                     selectedDevice = deviceInfo;
                     ToastUtil.showShortToast("连接设备成功");
                     startCasting();

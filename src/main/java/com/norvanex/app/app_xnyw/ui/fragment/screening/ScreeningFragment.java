@@ -51,8 +51,7 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
     private DevicesAdapter adapter;
     private DLNARegistryListener registryListener;
     /**
-     * Set only after a successful connect, and distinct from the local of the same name in the
-     * item click handler.
+     * Set only after a successful connect.
      */
     private DeviceInfo selectedDevice;
     private DLNAPlayer player;
@@ -196,12 +195,12 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
         mDeviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceInfo selectedDevice = (DeviceInfo) adapter.getItem(position);
-                if (selectedDevice == null) return;
+                DeviceInfo deviceInfo = adapter.getItem(position);
+                if (deviceInfo == null) return;
                 // player is created only in onConnected, so a tap before the manager connects
                 // meets a null player.
-                player.connect(selectedDevice);
-                String deviceName = selectedDevice.getDevice().getDetails().getFriendlyName();
+                player.connect(deviceInfo);
+                String deviceName = deviceInfo.getDevice().getDetails().getFriendlyName();
                 Log.d(LOG_TAG, String.format("已选中: %s", deviceName));
                 // Only the tapped row is then marked, and because rows are recycled the label can
                 // move to another item on scroll.
@@ -252,7 +251,7 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
             public void onConnect(DeviceInfo device, int errCode) {
                 // 100000 is the success code in this listener; any other code is ignored without
                 // feedback, and casting starts straight away on success.
-                if (errCode == 100000) {
+                if (errCode == DLNADeviceConnectListener.CONNECT_INFO_CONNECT_SUCCESS) {
                     selectedDevice = device;
                     Log.d(LOG_TAG, "设备连接成功");
                     startCast();
@@ -283,10 +282,9 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
 
     private void clearDeviceStatus() {
         try {
-            // Despite its name, this holds the number of child views currently attached, so only
-            // visible rows are cleared.
-            int firstVisiblePosition = mDeviceListView.getChildCount();
-            for (int i = 0; i < firstVisiblePosition; i++) {
+            // Only the child views currently attached, the visible rows, are cleared.
+            int childCount = mDeviceListView.getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 View view = mDeviceListView.getChildAt(i);
                 ((TextView) view.findViewById(R.id.m_screening_device_status)).setText("");
             }
@@ -338,12 +336,12 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
             }
 
             @Override
-            public void onFailure(@Nullable ActionInvocation actionInvocation, int i, @Nullable final String s) {
+            public void onFailure(@Nullable ActionInvocation actionInvocation, int errorCode, @Nullable final String errorMsg) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         showToast("投屏失败");
-                        Log.d(LOG_TAG, "投屏失败：" + s);
+                        Log.d(LOG_TAG, "投屏失败：" + errorMsg);
                         if (callBack != null) {
                             callBack.onCastFailure();
                         }
@@ -380,12 +378,12 @@ public class ScreeningFragment extends BaseFragment<ScreeningPresenter, Screenin
             }
 
             @Override
-            public void onFailure(@Nullable ActionInvocation actionInvocation, int i, @Nullable final String s) {
+            public void onFailure(@Nullable ActionInvocation actionInvocation, int errorCode, @Nullable final String errorMsg) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         clearDeviceStatus();
-                        showToast("关闭投屏失败: " + s);
+                        showToast("关闭投屏失败: " + errorMsg);
                         Log.d(LOG_TAG, "关闭投屏失败");
                     }
                 });
