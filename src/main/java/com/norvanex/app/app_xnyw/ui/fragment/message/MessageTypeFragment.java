@@ -169,7 +169,7 @@ public class MessageTypeFragment extends BaseFragment<MessagePresenter, MessageM
                 // This guard skips binding for any holder whose view is not a MessageTypeView.
                 if (itemView instanceof MessageTypeView) {
                     MessageTypeView view = (MessageTypeView) itemView;
-                    view.setIcon(FormatUtil.toStringSafe((Object) bean.icon));
+                    view.setIcon(FormatUtil.toStringSafe(bean.icon));
                     view.setTitle(bean.title);
                     view.setContent(bean.desc);
                     view.setTime(bean.time);

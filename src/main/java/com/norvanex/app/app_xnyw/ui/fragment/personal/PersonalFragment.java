@@ -164,7 +164,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
             mLogout.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().error(R.mipmap.ic_default_avatar);
             Glide.with(this)
-                    .load(FormatUtil.toStringSafe((Object) userInfo.avatar))
+                    .load(FormatUtil.toStringSafe(userInfo.avatar))
                     .apply(options)
                     .into(mAvatar);
             mUserName.setText(userInfo.name);
@@ -205,8 +205,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter, PersonalMo
     @Override
     public void updateFeedbackTitle(UserInfoBean userInfo) {
         // The dealer feedback title is used only when hasDealerAreaQrcode is exactly "1".
-        boolean cond = userInfo != null && TextUtils.equals(userInfo.hasDealerAreaQrcode, "1");
-        if (cond) {
+        if (userInfo != null && TextUtils.equals(userInfo.hasDealerAreaQrcode, "1")) {
             mFeedback.setTitle(App.getResString(R.string.feedback_dealer));
         } else {
             mFeedback.setTitle(App.getResString(R.string.feedback_normal));

@@ -25,14 +25,14 @@ class LaunchSubscriber extends RxSubscriber<BaseBean<LaunchBean>> {
         if (presenter.view != null) {
             // The launch data is saved as JSON only while a view is attached.
             SPUtils.putString("LaunchData", JsonUtils.toJson(bean.data));
-            ((SyncCourseContract.View) presenter.view).onLaunchLoaded(bean.data);
+            presenter.view.onLaunchLoaded(bean.data);
         }
     }
 
     @Override
     protected void onFailure(String code, String message) {
         if (presenter.view != null) {
-            ((SyncCourseContract.View) presenter.view).showToast(message);
+            presenter.view.showToast(message);
         }
     }
 }
