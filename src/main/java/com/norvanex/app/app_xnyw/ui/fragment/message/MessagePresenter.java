@@ -50,10 +50,10 @@ public class MessagePresenter extends MessageContract.Presenter {
     }
 
     @Override
-    void loadMessages(String type, Integer page, String title) {
-        // The title is passed back to showMessages unchanged, so the view can use it to label or
-        // filter the results.
-        model.fetchMessages(type, page, title)
+    void loadMessages(String type, Integer messageId, String searchType) {
+        // The search type is passed back to showMessages unchanged, so the view knows where the
+        // page goes.
+        model.fetchMessages(type, messageId, searchType)
                 .subscribe(new RxSubscriber<BaseBean<List<MessageBean>>>(context, rxManager, false) {
                     @Override
                     protected void onSuccess(BaseBean<List<MessageBean>> bean) {
@@ -66,7 +66,7 @@ public class MessagePresenter extends MessageContract.Presenter {
                                 // Server data is saved locally before display; this local copy is
                                 // what getLocalMessageCount counts later.
                                 view.saveMessages(dataList);
-                                view.showMessages(dataList, title);
+                                view.showMessages(dataList, searchType);
                             } else {
                                 //没有从服务器拿到数据，但是本地有数据，显示本地数据
                                 int localNum = view.getLocalMessageCount();
