@@ -219,12 +219,12 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         dialog.setOnCallBack(new SelectPictureDialog.OnCallBack() {
             @Override
             public void onCamera() {
-                openCamera2();
+                openCamera();
             }
 
             @Override
             public void onGallery() {
-                openGallery2();
+                openGallery();
             }
 
             @Override
@@ -235,7 +235,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         dialog.show();
     }
 
-    private void openGallery2() {
+    private void openGallery() {
         // One image, cropped 1:1 to 160x160; the result comes back with code 188.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
@@ -260,7 +260,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                 .forResult(188);
     }
 
-    private void openCamera2() {
+    private void openCamera() {
         // Same crop settings as the gallery path; the result comes back with code 909.
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
@@ -361,7 +361,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         // Cancelled results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 909 comes from openCamera2 and 188 from openGallery2; both upload the same way.
+                // 909 comes from openCamera and 188 from openGallery; both upload the same way.
                 case 909:
                     selectedMedias = PictureSelector.obtainMultipleResult(data);
                     Log.d("UserInfoFragment", JsonUtils.toJson(selectedMedias));
