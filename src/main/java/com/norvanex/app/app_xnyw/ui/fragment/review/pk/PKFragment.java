@@ -915,12 +915,12 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
     /**
      * 动态的切换数字，看上去很高级。
      *
-     * @param old 旧值
-     * @param add 新值
+     * @param oldScore 旧值
+     * @param newScore 新值
      */
-    public void animateUserScore(int old, int add) {
+    public void animateUserScore(int oldScore, int newScore) {
         try {
-            ValueAnimator valAnim = ValueAnimator.ofInt(old, add).setDuration(1000);
+            ValueAnimator valAnim = ValueAnimator.ofInt(oldScore, newScore).setDuration(1000);
             valAnim.setInterpolator(new DecelerateInterpolator());
             valAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -939,12 +939,12 @@ public class PKFragment extends BaseFragment<PKPresenter, PKModel> implements PK
     /**
      * 动态的切换数字，看上去很高级。
      *
-     * @param old 旧值
-     * @param add 新值
+     * @param oldScore 旧值
+     * @param newScore 新值
      */
-    public void animateRobotScore(int old, int add) {
+    public void animateRobotScore(int oldScore, int newScore) {
         try {
-            ValueAnimator valAnim = ValueAnimator.ofInt(old, add).setDuration(1000);
+            ValueAnimator valAnim = ValueAnimator.ofInt(oldScore, newScore).setDuration(1000);
             valAnim.setInterpolator(new DecelerateInterpolator());
             valAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
