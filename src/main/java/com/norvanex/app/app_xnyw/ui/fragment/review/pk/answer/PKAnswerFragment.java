@@ -79,19 +79,19 @@ public class PKAnswerFragment extends BaseFragment<PKAnswerPresenter, PKAnswerMo
         mViewPager.setAdapter(new AnswerPagerAdapter());
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
+            public void onPageSelected(int position) {
+                currentPosition = position;
                 refreshTabs();
                 refreshNavButtons();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
