@@ -85,8 +85,8 @@ public class SelectGradeFragment extends BaseFragment<SelectGradePresenter, Sele
 
         ImageView closeIv = new ImageView(getContext());
         closeIv.setImageResource(R.mipmap.ic_close_gray);
-        int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_26_0PX);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(padding, LinearLayout.LayoutParams.MATCH_PARENT);
+        int closeWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_26_0PX);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(closeWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         closeIv.setLayoutParams(layoutParams);
         mTitle.setCustomizedRightView(closeIv);
         mTitle.setRightOnClickListener(new android.view.View.OnClickListener() {
