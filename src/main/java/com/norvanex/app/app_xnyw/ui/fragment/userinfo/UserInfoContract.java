@@ -36,10 +36,7 @@ public class UserInfoContract {
 
         Flowable<BaseBean> updateUserInfo(UpdateUserInfoBean bean);
 
-        /**
-         * UserInfoModel names these grade and semester, so callers pass them by position.
-         */
-        Flowable<BaseBean<CourseBean>> getCourse(int nextGrade, String nextSemester);
+        Flowable<BaseBean<CourseBean>> getCourse(int grade, String semester);
     }
 
     static abstract class Presenter extends BasePresenter<Model, View> {
